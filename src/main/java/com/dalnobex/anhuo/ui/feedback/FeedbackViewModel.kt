@@ -1,0 +1,32 @@
+package com.dalnobex.anhuo.ui.feedback
+
+import androidx.lifecycle.MutableLiveData
+import com.welvovel.base.api.ApiPageResult
+import com.welvovel.base.bean.FeedbackBean
+import com.dalnobex.anhuo.base.HryBaseRefreshViewModel
+
+class FeedbackViewModel : HryBaseRefreshViewModel<FeedbackBean>() {
+    override suspend fun getData(): ApiPageResult<FeedbackBean> {
+        return mRepository.feedbacklist(page)
+    }
+
+    /**
+     * Despite its name, this reports the feedback submission: true after the request succeeds,
+     * false on any failure.
+     */
+    val loginResult = MutableLiveData<Boolean>()
+
+    fun feedback(content: String) {
+        submitting.value = true
+        launch({
+            mRepository.feedback(content)
+            // Submitting is cleared on both paths, so a progress indicator never stays up after
+            // success or failure.
+            submitting.value = false
+            loginResult.value = true
+        }, {
+            submitting.value = false
+            loginResult.value = false
+        })
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalnobex.anhuo.ui.main.notifications.detail
+
+import androidx.lifecycle.MutableLiveData
+import com.welvovel.base.bean.ChatBean
+import com.welvovel.base.bean.ResponseChat
+import com.dalnobex.anhuo.base.JDBaseViewModel
+
+class ChatDetailViewModel : JDBaseViewModel() {
+
+    val toolBean = MutableLiveData<ResponseChat>()
+    /**
+     * Must be assigned before getChatInfo or addChat runs, or access throws.
+     */
+    lateinit var chatBean: ChatBean
+
+    fun getChatInfo() {
+        submitting.value = true
+        launch({
+            toolBean.value = mRepository.chatlist(chatBean.toid)
+            submitting.value = false
+        }, {
+            submitting.value = false
+        })
+    }
+
+    fun addChat(chat: ChatBean) {
+        if (chatBean.toid == chat.to_client_id) {
+            val bean = toolBean.value
+            bean?.msg_list?.add(chat)
+            // Reassigning the same object notifies observers, which the in-place add alone does
+            // not.
+            toolBean.value = bean
+        }
+    }
+}

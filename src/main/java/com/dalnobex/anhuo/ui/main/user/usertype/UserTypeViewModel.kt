@@ -1,0 +1,16 @@
+package com.dalnobex.anhuo.ui.main.user.usertype
+
+import androidx.lifecycle.MutableLiveData
+import com.dalnobex.anhuo.base.JDBaseViewModel
+
+class UserTypeViewModel : JDBaseViewModel() {
+    val loginResult = MutableLiveData<Boolean>()
+
+    fun changeUserType(type: Int) {
+        launch({
+            val apiResult = mRepository.setUserType(type)
+            // Only a result code of 1 counts as success. Any other code posts false.
+            loginResult.value = apiResult.result == 1
+        }, { })
+    }
+}

@@ -1,0 +1,6 @@
+package com.welvovel.base.bean
+
+/**
+ * unitPrice, number and time are plain strings; parse them before doing arithmetic.
+ */
+data class CommitPriceBean(var uid:String, var nickName:String, var unitPrice:String, var number:String, var time:String)

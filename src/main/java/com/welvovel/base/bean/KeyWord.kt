@@ -1,0 +1,8 @@
+package com.welvovel.base.bean
+
+/**
+ * Equality and hashCode depend only on keywords, its sole property.
+ */
+data class KeyWord (
+    var keywords : String
+)
