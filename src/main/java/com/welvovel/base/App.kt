@@ -5,7 +5,7 @@ import com.welvovel.base.store.SettingsStore
 import com.welvovel.base.util.isMainProcess
 import com.welvovel.base.util.setNightMode
 
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()

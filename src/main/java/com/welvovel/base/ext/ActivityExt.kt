@@ -7,10 +7,10 @@ import android.view.View
 /**
  * 设置沉浸式样式
  */
-fun Activity.immersiveSystemUi(light: Boolean = true) {
+fun Activity.immersiveSystemUi(lightMode: Boolean = true) {
     val window = this.window
-    // When light is false, the light-status-bar flag is left out, so status bar icons stay light.
-    val statusBarMode = if (light) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    // When lightMode is false, the light-status-bar flag is left out, so status bar icons stay light.
+    val statusBarMode = if (lightMode) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     window.decorView.systemUiVisibility = statusBarMode or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
     window.statusBarColor = Color.TRANSPARENT
     window.navigationBarColor = Color.TRANSPARENT

@@ -37,9 +37,9 @@ object UserInfoStore {
      * Throws if the stored user has a null userid; the empty string means only that no user is
      * stored.
      */
-    fun getUserId(): String = getUserInfo()?.let { it.userid!! } ?: ""
+    val userId: String get() = getUserInfo()?.let { it.userid!! } ?: ""
 
-    fun getUserName(): String = getUserInfo()?.let { it.nickname!! } ?: ""
+    val userName: String get() = getUserInfo()?.let { it.nickname!! } ?: ""
 
     /**
      * Elvis binds tighter than ==, so with no stored user -1 is compared with 2, giving false.

@@ -31,8 +31,8 @@ abstract class AbsActivity : RxAppCompatActivity() {
         mContext = this
         // The system UI mode is applied before the layout is inflated. main runs after
         // setContentView, so subclasses can look up views inside it.
-        immersiveSystemUi(lightMode)
-        setContentView(layoutId)
+        immersiveSystemUi(getLightMode())
+        setContentView(getLayoutId())
         // main runs before the login observer is registered. Work done in main can therefore not
         // finish the page through that event.
         main(savedInstanceState)
@@ -133,9 +133,9 @@ abstract class AbsActivity : RxAppCompatActivity() {
         }
     }
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
-    protected abstract val lightMode: Boolean
+    protected abstract fun getLightMode(): Boolean
 
     protected abstract fun main(savedInstanceState: Bundle?)
 

@@ -24,8 +24,8 @@ abstract class AbsDialogFragment : RxDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         mContext = WeakReference<Context>(activity).get()
-        mRootView = LayoutInflater.from(mContext).inflate(layoutId, null)
-        val dialog = Dialog(mContext!!, dialogStyle)
+        mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null)
+        val dialog = Dialog(mContext!!, getDialogStyle())
         dialog.setContentView(mRootView)
         dialog.setCancelable(canCancel())
         dialog.setCanceledOnTouchOutside(canCancel())
@@ -61,13 +61,13 @@ abstract class AbsDialogFragment : RxDialogFragment() {
 
     protected abstract fun canCancel(): Boolean
 
-    protected abstract val dialogStyle: Int
+    protected abstract fun getDialogStyle(): Int
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected abstract fun setWindowAttributes(window: Window?)
 
-    interface OnChildViewClickListener {
+    fun interface OnChildViewClickListener {
         fun onClick(id: Int, data: Any?, extra: Any?)
     }
 }

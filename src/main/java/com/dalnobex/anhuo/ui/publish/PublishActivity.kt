@@ -77,7 +77,7 @@ class PublishActivity : BaseVmActivity<PublishViewModel>() {
         // Only an existing product is fetched, and its title and description fill the form.
         // Otherwise the form starts blank.
         if (!mViewModel.pid.isNullOrEmpty()) {
-            mViewModel.getProductInfo_2()
+            mViewModel.getProductInfo()
         }
 
     }

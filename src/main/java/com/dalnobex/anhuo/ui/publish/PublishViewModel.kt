@@ -42,7 +42,7 @@ class PublishViewModel : JDBaseViewModel() {
             // Takes the first product only. An empty list makes [0] throw, and the empty error
             // handler drops that failure.
             val productBean = mRepository.editGoodsView(pid!!)
-                .apiData<List<ProductBean>>()[0]
+                .apiData()[0]
             productInfo.setValue(productBean)
             var src = ArrayList<String>()
             for (s in productBean.imgSrc) {
@@ -55,13 +55,13 @@ class PublishViewModel : JDBaseViewModel() {
         })
     }
 
-    var result: MutableLiveData<ApiResult<Any>?> = MutableLiveData<ApiResult<Any>?>()
+    var result: MutableLiveData<ApiResult<Any>> = MutableLiveData<ApiResult<Any>>()
 
     fun submit(title: String, content: String) {
         val build = MultipartBody.Builder().setType(MediaType.parse("multipart/form-data"))
             .addFormDataPart("title", title)
             .addFormDataPart("content", content)
-            .addFormDataPart("userid", UserInfoStore.userInfo!!.userid)
+            .addFormDataPart("userid", UserInfoStore.getUserInfo()!!.userid)
 
 
         // A non-empty pid marks an edit of existing goods. The same check below picks editGoods
@@ -100,12 +100,12 @@ class PublishViewModel : JDBaseViewModel() {
             if (!pid.isNullOrEmpty()) {
                 val result = result
                 result.setValue(
-                    RetrofitClient.getApiService().editGoods(build.build())
+                    RetrofitClient.apiService.editGoods(build.build())
                 )
             } else {
                 val result = result
                 result.setValue(
-                    RetrofitClient.getApiService().publish(build.build())
+                    RetrofitClient.apiService.publish(build.build())
                 )
             }
         })

@@ -35,9 +35,9 @@ class HomeViewModel : HryBaseRefreshViewModel<ProductBean>() {
     }
 
     fun getBanner(){
-        launch {
-            bannerbean.value=mRepository.getHomeBanner().data
+        launch({
+            bannerbean.value=mRepository.getHomeBanner()?.data?.filterNotNull()
 
-        }
+        })
     }
 }

@@ -24,6 +24,6 @@ class MsgListAdapter : BaseQuickAdapter<ChatBean, BaseViewHolder>(R.layout.item_
         }
 
         helper.setText(R.id.tv_content, item.content)
-            .setText(R.id.tv_time, item.formatTime)
+            .setText(R.id.tv_time, item.getFormatTime())
     }
 }

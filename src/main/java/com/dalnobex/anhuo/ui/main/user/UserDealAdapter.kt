@@ -21,7 +21,7 @@ class UserDealAdapter : BaseQuickAdapter<ProductBean, BaseViewHolder>(R.layout.i
             .setText(R.id.tv_order, "订单号:" + item.order_no)
             .setText(R.id.tv_price, item.price.toString() + "元")
             .setText(R.id.tv_time, "成交时间:" + item.time1)
-            .setText(R.id.tv_status, item.statusText)
+            .setText(R.id.tv_status, item.getStatusText())
             .setText(R.id.tv_buyer, item.bidinfo?.nickname)
             .addOnClickListener(R.id.tv_complete)
             .addOnClickListener(R.id.tv_cancel)

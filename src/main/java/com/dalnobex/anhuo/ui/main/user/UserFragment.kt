@@ -73,7 +73,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
 
         requireView().findViewById<RecyclerView>(R.id.soldlistview).layoutManager = LinearLayoutManager(mContext)
         mSoldAdapter = UserDealAdapter()
-        mSoldAdapter.isBuyer = false
+        mSoldAdapter.buyer = false
         mSoldAdapter.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 // The sold list is list 1 and the bought list is list 0. This index must match
@@ -114,7 +114,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
 
 
         mBuyAdapter = UserDealAdapter()
-        mBuyAdapter.isBuyer = true
+        mBuyAdapter.buyer = true
         mBuyAdapter.setOnLoadMoreListener(object: BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
                 mViewModel.loadMore(0)
@@ -244,6 +244,8 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
                     LoadMoreStatus.END -> {
                         mSoldAdapter.loadMoreEnd()
                     }
+                    else -> {
+                    }
                 }
             }
         })
@@ -272,6 +274,8 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
                     }
                     LoadMoreStatus.END -> {
                         mBuyAdapter.loadMoreEnd()
+                    }
+                    else -> {
                     }
                 }
             }

@@ -26,17 +26,17 @@ class UserViewModel : JDBaseViewModel() {
     var aliPay = MutableLiveData<ResponsePayAli>()
 
     fun getUserInfo() {
-        launch {
+        launch({
             userResponse.value = mRepository.userInfo()
             userRepository.updateUserInfo(userResponse.value!!.info, false)
-        }
+        })
     }
 
 
     fun getUserAddressInfo() {
-        launch {
+        launch({
             addressList.value = mRepository.getAddresslist(1).data
-        }
+        })
     }
 
 
@@ -53,7 +53,7 @@ class UserViewModel : JDBaseViewModel() {
     val buyreloadStatus = MutableLiveData<Boolean>()
 
     fun completeDeal(position: Int, sold: Boolean) {
-        launch {
+        launch({
 
             val bean = if (sold) soldbean.value!![position] else buybean.value!![position]
             val order_no = bean.order_no
@@ -65,7 +65,7 @@ class UserViewModel : JDBaseViewModel() {
             // Maps the flag onto refresh's selector (1 = sold, 0 = bought) and reloads from the
             // first page so the list shows the changed deal.
             refresh(if (sold) 1 else 0)
-        }
+        })
     }
 
     fun cancelDeal(position: Int, sold: Boolean) {
@@ -80,14 +80,14 @@ class UserViewModel : JDBaseViewModel() {
 
             refresh(if (sold) 1 else 0)
 
-        }, error = { _, _ ->
+        }, error = {
 
         })
     }
 
     //支付宝支付
     fun alipay(position: Int, address: String) {
-        launch {
+        launch({
 
             // Payment only reads the bought list, so position must index buybean's current
             // contents.
@@ -96,7 +96,7 @@ class UserViewModel : JDBaseViewModel() {
             aliPay.value =
                 mRepository.dpay(address, bean.order_no, "pay_ali")
 
-        }
+        })
     }
 
     // my == 1 selects the sold list, anything else the bought list
@@ -129,7 +129,7 @@ class UserViewModel : JDBaseViewModel() {
                     if (refresh.total < App.DEFAULT_PAGE) END else COMPLETED
                 buyrefreshStatus.value = false
             }
-        }, error = { _, _ ->
+        }, error = {
             if (my == 1) {
                 soldrefreshStatus.value = false
                 // The reload view is shown only when the failure happened on the first page.
@@ -171,7 +171,7 @@ class UserViewModel : JDBaseViewModel() {
                     if (result.total <= data.size) END else COMPLETED
             }
 
-        }, error = { _, _ ->
+        }, error = {
             if (my == 1) {
 
                 soldloadMoreStatus.value = LoadMoreStatus.ERROR

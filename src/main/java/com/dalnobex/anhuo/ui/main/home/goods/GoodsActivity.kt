@@ -44,7 +44,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
         val id = intent.getStringExtra("id")
         // pid comes from the "id" extra and is used by productDetail and by the report page.
         mViewModel.pid = id
-        headTitle = intent.getStringExtra("name")
+        setHeadTitle(intent.getStringExtra("name"))
         // 初始化banner
         mBannerViewPager = findViewById(R.id.banner)
         // Auto-scrolls every 3000 ms, with each slide animated over 1000 ms.
@@ -153,7 +153,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
                 findViewById<RecyclerView>(R.id.otherlistview).layoutManager =
                     GridLayoutManager(this@GoodsActivity, 2)
                 findViewById<RecyclerView>(R.id.otherlistview).adapter =
-                    GoodsCommitAdapter(R.layout.item_commit_prices, it.otherPriceList)
+                    GoodsCommitAdapter(R.layout.item_commit_prices, it.otherPriceList.toMutableList())
                 (findViewById<RecyclerView>(R.id.otherlistview).adapter as GoodsCommitAdapter).setOnItemClickListener(
                     object : BaseQuickAdapter.OnItemClickListener{
                         override fun onItemClick(
@@ -274,7 +274,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
     inner class NetViewHolder : ViewHolder<ImageBean> {
         override fun onBind(itemView: View, data: ImageBean, position: Int, size: Int) {
             val imageView = itemView.findViewById<ImageView>(R.id.bannerhome_img)
-            GlideUtil.loadImage(mContext, data.img, imageView, GlideUtil.getNormalOptions())
+            GlideUtil.loadImage(mContext!!, data.img, imageView, GlideUtil.getNormalOptions())
         }
 
         /*加载图片布局*/

@@ -94,7 +94,7 @@ class GoodsViewModel : JDBaseViewModel() {
         }
         submitting.value=true
         launch({
-            var result = mRepository.okTransaction(pid,data.value?.title,uid)
+            var result = mRepository.okTransaction(pid,data.value!!.title,uid)
 
             submitting.value=false
             commit.value=true

@@ -18,7 +18,7 @@ class SearchResultFragment : BaseVmFragment<SearchResultViewModel>() {
         return R.layout.base_tab_viewpager
     }
 
-    override fun viewModelClass(): Class<SearchResultViewModel>? {
+    override fun viewModelClass(): Class<SearchResultViewModel> {
         return SearchResultViewModel::class.java
     }
 
@@ -31,7 +31,7 @@ class SearchResultFragment : BaseVmFragment<SearchResultViewModel>() {
         userFragment = SearchListUserFragment()
         list = listOf(goodsFragment,userFragment)
         // Titles are paired with the list by position: goods tab first, users tab second.
-        mAdapter = CommonTabAdapter(childFragmentManager, list, arrayOf("商品", "用户"))
+        mAdapter = CommonTabAdapter(childFragmentManager, list!!, arrayOf("商品", "用户"))
         view!!.findViewById<ViewPager>(R.id.viewpager).adapter =mAdapter
         // Keeping as many pages offscreen as there are tabs (two) stops ViewPager from destroying
         // either fragment, so refresh can reach both.

@@ -38,7 +38,7 @@ class ChatAdapter(data: MutableList<ChatBean>?) :
 
     override fun convert(helper: BaseViewHolder, item: ChatBean) {
         helper.setText(R.id.tv_content, item.content)
-            .setText(R.id.tv_time, item.formatTime)
+            .setText(R.id.tv_time, item.getFormatTime())
         // The avatar comes from target, not the item: the partner's picture on the left, your own
         // on the right.
         when (helper.itemViewType) {

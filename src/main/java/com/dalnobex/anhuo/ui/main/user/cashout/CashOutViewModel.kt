@@ -6,7 +6,7 @@ import com.dalnobex.anhuo.base.JDBaseViewModel
 
 class CashOutViewModel : JDBaseViewModel() {
 
-    var userResponse = MutableLiveData<ResponseUser?>()
+    var userResponse = MutableLiveData<ResponseUser>()
      var cashout = MutableLiveData<Boolean>()
 
     fun getUserInfo() {
@@ -20,7 +20,7 @@ class CashOutViewModel : JDBaseViewModel() {
      * userApplyTx receives money, name, account, remark, which is a different order from this
      * method's own parameters.
      */
-    fun cashout(account: String,name: String,money: String,remark: String?) {
+    fun cashout(account: String,name: String,money: String,remark: String) {
         submitting.value = true
         launch({
             mRepository.userApplyTx(money,name,account,remark)
@@ -28,7 +28,7 @@ class CashOutViewModel : JDBaseViewModel() {
             // cashout turns true only after the request returns; on failure the catch block clears
             // submitting and leaves cashout unchanged.
             cashout.value = true
-        }, catchBlock = { _: Exception ->
+        }, error = { _: Exception ->
             submitting.value = false
         })
     }

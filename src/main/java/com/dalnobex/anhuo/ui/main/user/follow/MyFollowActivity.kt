@@ -3,7 +3,7 @@ package com.dalnobex.anhuo.ui.main.user.follow
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.welvovel.base.ui.AbsActivity
-import com.welvovel.base.ui.SimpleFragmentPagerAdapter
+import com.welvovel.base.ui.CommonTabAdapter
 import com.dalnobex.anhuo.R
 import com.dalnobex.anhuo.base.HryBaseRefreshFragment
 import com.dalnobex.anhuo.ui.main.user.follow.product.MyFollowProductFragment
@@ -22,9 +22,9 @@ class MyFollowActivity : AbsActivity() {
     override fun main(savedInstanceState: Bundle?) {
         setHeadTitle("我的关注")
         // Fragment order must match titles: the first page is 交易, the second 用户.
-        fragments = listOf<HryBaseRefreshFragment>(MyFollowProductFragment(), MyFollowUserFragment())
+        fragments = listOf<HryBaseRefreshFragment<*, *>>(MyFollowProductFragment(), MyFollowUserFragment())
         titles = arrayOf("交易", "用户")
-        viewpager.adapter = SimpleFragmentPagerAdapter(
+        viewpager.adapter = CommonTabAdapter(
             supportFragmentManager,
             fragments,
             titles

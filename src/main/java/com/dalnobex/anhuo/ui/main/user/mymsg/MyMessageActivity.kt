@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.welvovel.base.ui.AbsActivity
-import com.welvovel.base.ui.SimpleFragmentPagerAdapter
+import com.welvovel.base.ui.CommonTabAdapter
 import com.dalnobex.anhuo.R
 import com.dalnobex.anhuo.ui.main.user.mymsg.letter.LettersFragment
 import com.dalnobex.anhuo.ui.main.user.mymsg.remind.RemindFragment
@@ -30,7 +30,7 @@ class MyMessageActivity : AbsActivity() {
 
         //具有标题的Fragment
         findViewById<ViewPager>(R.id.viewpager).adapter =
-                SimpleFragmentPagerAdapter(supportFragmentManager, fragments, titles)
+                CommonTabAdapter(supportFragmentManager, fragments, titles)
 
         //所有页面都保留在内存中
         findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = fragments.size

@@ -10,6 +10,6 @@ class MyPriceViewModel : HryBaseRefreshViewModel<ProductBean>(){
         mKey = HryBaseRefreshViewModel.KEY_INFO
     }
     override suspend fun getData(): ApiPageResult<ProductBean> {
-        return getMRepository().myAttlist(page)
+        return mRepository.myAttlist(page)
     }
 }

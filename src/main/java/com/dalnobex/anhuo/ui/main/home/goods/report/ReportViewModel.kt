@@ -14,13 +14,13 @@ class ReportViewModel : JDBaseViewModel() {
      */
     fun feedback(content: String) {
         // Submitting is reset on both paths; loginResult is true on success and false on failure.
-        getSubmitting().value = true
+        submitting.value = true
         launch({
             val data = mRepository.report(content,mSid)
-            getSubmitting().value = false
+            submitting.value = false
             loginResult.value = true
         }, {
-            getSubmitting().value = false
+            submitting.value = false
             loginResult.value = false
         })
     }

@@ -12,9 +12,9 @@ class GoodsSellerAdapter : BaseQuickAdapter<ProductBean, BaseViewHolder>(R.layou
      * Binds cover image, price, title and product code for one row.
      */
     override fun convert(helper: BaseViewHolder, item: ProductBean) {
-        GlideUtil.loadImage(mContext, item.getImageSrc(),helper.getView<ImageView>(R.id.iv_cover),GlideUtil.getNormalOptions())
+        GlideUtil.loadImage(mContext, item.imageSrc,helper.getView<ImageView>(R.id.iv_cover),GlideUtil.getNormalOptions())
         helper.setText(R.id.tv_price, item.now_price)
-            .setText(R.id.tvTitle, item.getTitle())
-            .setText(R.id.tvCode, "[物品编号：${item.getProductId()}]")
+            .setText(R.id.tvTitle, item.title)
+            .setText(R.id.tvCode, "[物品编号：${item.productId}]")
     }
 }

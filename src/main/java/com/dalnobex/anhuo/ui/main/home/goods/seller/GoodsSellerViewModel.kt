@@ -33,21 +33,21 @@ class GoodsSellerViewModel : HryBaseRefreshViewModel<ProductBean>() {
     fun getChatList() {
         launch({
             val data =  mRepository.getSellerMsgInfo(mSid).data
-            chatList.value = data
+            chatList.value = data.toMutableList()
         })
     }
 
     fun follow() {
-        getSubmitting().value = true
+        submitting.value = true
         launch({
             mRepository.setAttentionUser(mSid)
             // After the request succeeds, a nonzero status becomes 0 and zero becomes 1.
-            userBean.value!!.set_attention_status(if (userBean.value!!.is_attention_status()!=0) 0 else 1)
+            userBean.value!!.is_attention_status = if (userBean.value!!.is_attention_status!=0) 0 else 1
             // Reassigning the same object notifies observers of the in-place change.
             userBean.value = userBean.value
-            getSubmitting().value = false
+            submitting.value = false
         }, {
-            getSubmitting().value = false
+            submitting.value = false
         })
     }
 

@@ -9,7 +9,7 @@ class LettersViewModel:HryBaseRefreshViewModel<ChatBean>() {
      * Sets no mKey, so the base class default applies.
      */
     override suspend fun getData(): ApiPageResult<ChatBean> {
-        return getMRepository().msglist(page)
+        return mRepository.msglist(page)
     }
 
 }

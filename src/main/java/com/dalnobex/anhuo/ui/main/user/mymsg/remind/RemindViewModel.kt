@@ -12,7 +12,7 @@ class RemindViewModel:HryBaseRefreshViewModel<MessageBean>(){
     }
 
     override suspend fun getData(): ApiPageResult<MessageBean> {
-        return getMRepository().getSystemMsg(page)
+        return mRepository.getSystemMsg(page)
     }
 
     var action=MutableLiveData<Boolean>()
@@ -24,18 +24,18 @@ class RemindViewModel:HryBaseRefreshViewModel<MessageBean>(){
      */
     fun action(position: Int, ac: String) {
         launch({
-            val bean = getDataList().value!![position]
-            getMRepository().dealMsg(bean.sid, ac)
+            val bean = dataList.value!![position]
+            mRepository.dealMsg(bean.sid, ac)
                 if (ac == "del") {
-                    val list = getDataList().value!!
+                    val list = dataList.value!!
                     list.remove(bean)
                     // Reassigning the same list notifies observers after the in-place removal.
-                    getDataList().value = list
+                    dataList.value = list
                 }else if (ac=="read"){
                     bean.status=1
-                    getDataList().value=getDataList().value
+                    dataList.value=dataList.value
                 }
             action.value=true
-        }){action.value=true}
+        },{action.value=true})
     }
 }

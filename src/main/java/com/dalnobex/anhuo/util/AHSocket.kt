@@ -1,0 +1,86 @@
+package com.dalnobex.anhuo.util
+
+import com.google.gson.Gson
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.welvovel.base.bean.ChatBean
+import com.welvovel.base.bean.ChatLogin
+import com.welvovel.base.bean.ChatSay
+import com.welvovel.base.store.UserInfoStore
+import com.dalnobex.anhuo.AHApp
+import com.dalnobex.anhuo.R
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import java.util.concurrent.TimeUnit
+
+/**
+ * Chat socket client. The address is the string resource socket_url. Every incoming "say" is
+ * posted as a ChatBean on "chat_msg".
+ */
+object AHSocket {
+    private val gson = Gson()
+    private val client by lazy { OkHttpClient.Builder().pingInterval(30, TimeUnit.SECONDS).build() }
+    private var socket: WebSocket? = null
+
+    /**
+     * Opens the socket unless one is open; once open, a stored user is logged in.
+     */
+    @Synchronized
+    fun connect() {
+        if (socket != null) return
+        val request = Request.Builder().url(AHApp.mInstance.getString(R.string.socket_url)).build()
+        socket = client.newWebSocket(request, object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                if (UserInfoStore.isLogin()) login()
+            }
+
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                val bean = try {
+                    gson.fromJson(text, ChatBean::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                if (bean?.type == "say") {
+                    LiveEventBus.get("chat_msg", ChatBean::class.java).post(bean)
+                }
+            }
+
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = dropped(webSocket)
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = dropped(webSocket)
+        })
+    }
+
+    /**
+     * Registers the stored user with the chat server.
+     */
+    fun login() {
+        send(ChatLogin("login", UserInfoStore.userId, UserInfoStore.userName, ""))
+    }
+
+    fun sendMsg(toid: String, name: String, content: String) {
+        send(ChatSay("say", toid, name, content))
+    }
+
+    @Synchronized
+    fun release() {
+        socket?.close(1000, null)
+        socket = null
+    }
+
+    /**
+     * Reconnects first when the socket was closed or failed; a message sent before the new
+     * socket opens is queued by OkHttp.
+     */
+    private fun send(msg: Any) {
+        connect()
+        socket?.send(gson.toJson(msg))
+    }
+
+    @Synchronized
+    private fun dropped(webSocket: WebSocket) {
+        if (socket == webSocket) socket = null
+    }
+}

@@ -1,0 +1,92 @@
+package com.dalnobex.anhuo
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnobex.anhuo.ui.login.LoginActivity
+import com.welvovel.base.api.JDRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * Shared helper of the job tests: the stub server runs once for all of them; screens are launched
+ * as the app launches them, and the main looper is idled until the server's answer has arrived.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: StubServer by lazy { StubServer().apply { start() } }
+        private var count = 0
+
+        /** A phone number that no other test has registered. */
+        fun newPhone() = "13%09d".format((System.currentTimeMillis() % 1000000) * 1000 + count++)
+    }
+
+    @Before
+    fun startServer() {
+        server
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds (the server's answer is in), or fails. */
+    fun waitUntil(what: String = "the server's answer", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    inline fun <reified A : Activity> launch(intent: Intent? = null): A {
+        val activity = Robolectric.buildActivity(A::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** Registers a user on the stub server through the app's repository (code read off the server). */
+    fun register(phone: String = newPhone(), pwd: String = "secret1"): String {
+        runBlocking {
+            val repository = JDRepository()
+            repository.sendCode(phone, "register")
+            repository.regist(phone, pwd, server.code(phone)!!)
+        }
+        return phone
+    }
+
+    /** Logs in through LoginActivity, as a user does. */
+    fun login(phone: String = register(), pwd: String = "secret1"): String {
+        val activity = launch<LoginActivity>()
+        activity.type(R.id.tietAccount, phone)
+        activity.type(R.id.tietPassword, pwd)
+        activity.click(R.id.btnLogin)
+        waitUntil("login") { activity.isFinishing }
+        return phone
+    }
+}
