@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.anhuo.ui.login.LoginActivity
+import com.dalnobex.anhuo.ui.publish.PublishViewModel
 import com.welvovel.base.api.JDRepository
+import com.welvovel.base.common.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.junit.Before
@@ -18,6 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * Shared helper of the job tests: the stub server runs once for all of them; screens are launched
@@ -88,5 +93,27 @@ abstract class AppTest {
         activity.click(R.id.btnLogin)
         waitUntil("login") { activity.isFinishing }
         return phone
+    }
+
+    /** Logs in without a screen, as LoginViewModel does: repository login, user stored. */
+    fun signIn(phone: String = register(), pwd: String = "secret1"): String {
+        runBlocking { UserRepository().updateUserInfo(JDRepository().login(phone, pwd), true) }
+        return phone
+    }
+
+    /** A real JPEG file of the given size, as a picked photo. */
+    fun photo(name: String, width: Int = 64, height: Int = 48): File {
+        val file = File.createTempFile(name, ".jpg")
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        return file
+    }
+
+    /** Publishes goods as the signed-in user through PublishViewModel; returns the product id. */
+    fun publish(title: String, images: Int = 1): String {
+        val model = PublishViewModel()
+        model.addImg((1..images).map { photo("goods$it").path })
+        model.submit(title, "$title 的详情")
+        waitUntil("publish") { model.result.value != null }
+        return runBlocking { JDRepository().publishlist(1).alist.first { it.title == title }.productId }
     }
 }

@@ -31,15 +31,6 @@ abstract class BaseVmFragment<VM : BaseViewModel> : AbsFragment() {
         }
     }
 
-    fun checkLogin(then: (() -> Unit)? = null): Boolean {
-        return if (mViewModel.loginStatus()) {
-            then?.invoke()
-            true
-        } else {
-            false
-        }
-    }
-
     open fun initView() {}
 
     open fun observe() {}

@@ -20,7 +20,7 @@ class CountryActivity : AbsActivity() {
     private lateinit var cityFrag: CountryFragment
     private lateinit var areaFrag: CountryFragment
     private lateinit var fragments: List<Fragment>
-    private lateinit var titles: Array<String>
+    private lateinit var titles: Array<CharSequence>
 
     override fun main(savedInstanceState: Bundle?) {
         // The caller must pass an AddressBean under "address". This same object is filled in level
