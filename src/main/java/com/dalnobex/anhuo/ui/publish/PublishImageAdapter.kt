@@ -76,10 +76,10 @@ class PublishImageAdapter constructor(var files: List<String>?) : RecyclerView.A
 
         fun setData(position: Int) {
             var path = files!![position]
-            // Paths starting with "Goods" get the upload base prepended. Other paths are loaded
-            // unchanged.
+            // Paths starting with "Goods" get the upload base of the configured server prepended.
+            // Other paths are loaded unchanged.
             if (path.startsWith("Goods")){
-                path = "https://images.example/Uploads/$path"
+                path = itemView.context.getString(R.string.api_base_url) + "Uploads/$path"
             }
             GlideUtil.loadImage(itemView.context, path, mImage)
             // Reports the position captured when the cell was bound.
