@@ -384,7 +384,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
      * confirms.
      */
     fun completeDealConfirm(p : Int, sold : Boolean) {
-        val dlg = PriceDialogFragment(leftbtn = "确定", rightbtn = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, msg = "", title="确定要完成交易吗？")
+        val dlg = PriceDialogFragment(positiveText = "确定", cancelText = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, message = "", title="确定要完成交易吗？")
         if (!dlg.isAdded) {
             dlg.show(childFragmentManager, "JoinLiveDialogFragment")
         }
@@ -407,7 +407,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
      * confirms.
      */
     fun cancelConfirm(p : Int, sold : Boolean) {
-        val dlg = PriceDialogFragment(leftbtn = "确定", rightbtn = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, msg = "", title="确定要取消交易吗？")
+        val dlg = PriceDialogFragment(positiveText = "确定", cancelText = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, message = "", title="确定要取消交易吗？")
         if (!dlg.isAdded) {
             dlg.show(childFragmentManager, "JoinLiveDialogFragment")
         }
@@ -426,7 +426,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
 
     fun showPayConfirm(position : Int)
     {
-        val dlg = PriceDialogFragment(leftbtn = "去支付", rightbtn = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, msg = "", title="您还未支付，是否现在支付？")
+        val dlg = PriceDialogFragment(positiveText = "去支付", cancelText = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, message = "", title="您还未支付，是否现在支付？")
         if (!dlg.isAdded) {
             dlg.show(childFragmentManager, "payDialogFragment")
         }

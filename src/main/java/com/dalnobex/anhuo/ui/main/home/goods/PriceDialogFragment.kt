@@ -13,11 +13,11 @@ import com.welvovel.base.ui.AbsDialogFragment
 import com.dalnobex.anhuo.R
 
 class PriceDialogFragment(
-    private var leftbtn: String,
-    private var rightbtn: String,
+    private var positiveText: String,
+    private var cancelText: String,
     private var style: Int,
     private var title: String = "",
-    private var msg: String = ""
+    private var message: String = ""
 ) : AbsDialogFragment() {
 
     override fun setWindowAttributes(window: Window?) {
@@ -41,9 +41,9 @@ class PriceDialogFragment(
 
 
         tv_title?.text = title
-        tv_message?.text = msg
-        tv_positive?.text = leftbtn
-        tv_cancel?.text = rightbtn
+        tv_message?.text = message
+        tv_positive?.text = positiveText
+        tv_cancel?.text = cancelText
 
 
         // An empty title or message hides its view so it takes no space.
@@ -51,7 +51,7 @@ class PriceDialogFragment(
             tv_title?.visibility = View.GONE
         }
 
-        if (msg.isEmpty()) {
+        if (message.isEmpty()) {
             tv_message?.visibility = View.GONE
         }
 
