@@ -15,6 +15,4 @@ object SDKInitializer {
     fun setCoordType(coordType: CoordType) {
         this.coordType = coordType
     }
-
-    fun getCoordType(): CoordType = coordType
 }

@@ -64,17 +64,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun addData(item: T) {
-        mData.add(item)
-        if (mData.size == 1) notifyDataSetChanged() else notifyItemInserted(mData.size - 1)
-    }
-
-    fun addData(items: Collection<T>) {
-        val start = mData.size
-        mData.addAll(items)
-        if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, items.size)
-    }
-
     fun getItem(position: Int): T? = if (position >= 0 && position < mData.size) mData[position] else null
 
     fun remove(position: Int) {

@@ -51,12 +51,6 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         return this
     }
 
-    /** Shows the view when [visible], otherwise makes it INVISIBLE. */
-    fun setVisible(@IdRes viewId: Int, visible: Boolean): BaseViewHolder {
-        getView<View>(viewId).visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        return this
-    }
-
     fun setChecked(@IdRes viewId: Int, checked: Boolean): BaseViewHolder {
         (getView<View>(viewId) as Checkable).isChecked = checked
         return this
