@@ -10,7 +10,7 @@
  * payment gateways (orders are created and stay unpaid) and the ID-card reader (an uploaded
  * image is stored and echoed with its side).
  * Sessions: login sets the cookie SID. A call for a user whose session the server does not hold
- * answers 401 in result/status/code.
+ * answers 401 in result/status/code; a page call's answer also carries its list, empty.
  */
 package stubserver
 
@@ -47,7 +47,8 @@ class StubServer(
     dataFile: File = File("stubs/server/data.json")
 ) {
     private class Fail(msg: String) : Exception(msg)
-    private class NoSession : Exception()
+    /** [list]: the list field of a page call, answered empty. */
+    private class NoSession(val list: String?) : Exception()
     private class Node(val id: String, val name: String, val sub: List<Node>?)
     private class Data(
         val regions: List<Node>, val banners: List<Map<String, String>>,
@@ -193,7 +194,7 @@ class StubServer(
                 } catch (e: Fail) {
                     m("result" to 0, "status" to 0, "code" to 0, "msg" to e.message, "info" to e.message)
                 } catch (e: NoSession) {
-                    m("result" to 401, "status" to 401, "code" to 401, "msg" to "登录失效")
+                    m("result" to 401, "status" to 401, "code" to 401, "msg" to "登录失效").apply { e.list?.let { put(it, emptyList<Any>()) } }
                 }
                 r.out.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
                 gson.toJson(body).toByteArray()
@@ -285,9 +286,9 @@ class StubServer(
     }
 
     /** The user the call is for (its userid field, else the session's user); it must hold a session. */
-    private fun me(r: Req): User {
+    private fun me(r: Req, list: String? = null): User {
         val id = if (r.f.containsKey("userid")) r.s("userid") else r.session
-        return users[id]?.takeIf { id == r.session } ?: throw NoSession()
+        return users[id]?.takeIf { id == r.session } ?: throw NoSession(list)
     }
 
     /** As me(), but for calls open to anyone: null when there is no such session. */
@@ -466,7 +467,7 @@ class StubServer(
             ok("删除成功")
         }
         "publishlist" -> {
-            val u = me(r)
+            val u = me(r, "alist")
             page(r, products.values.filter { it.seller == u.id }.reversed(), "alist") { prod(r, it, u.id) }
         }
         "getSellerInfo" -> {
@@ -492,7 +493,7 @@ class StubServer(
             ok("已取消报价")
         }
         "myattList" -> {
-            val u = me(r)
+            val u = me(r, "info")
             page(r, products.values.filter { it.quotes.containsKey(u.id) }.reversed(), "info") {
                 prod(r, it, u.id).apply { put("bided", it.quotes[u.id]!!.price) }
             }
@@ -509,7 +510,7 @@ class StubServer(
             ok("交易已发起")
         }
         "myDealList" -> {
-            val u = me(r)
+            val u = me(r, "alist")
             val sold = r.s("my") == "1"
             page(r, deals.values.filter { if (sold) it.seller == u.id else it.buyer == u.id }.reversed(), "alist") { deal(r, it) }
         }
@@ -545,13 +546,13 @@ class StubServer(
             toggle(followU, u.id to s.id)
         }
         "getAttentionProduct" -> {
-            val u = me(r)
+            val u = me(r, "data")
             page(r, followP.entries.filter { it.key.first == u.id && products.containsKey(it.key.second) }.reversed()) {
                 prod(r, products[it.key.second]!!, u.id).apply { put("up_time", it.value) }
             }
         }
         "getAttentionUser" -> {
-            val u = me(r)
+            val u = me(r, "data")
             page(r, followU.entries.filter { it.key.first == u.id }.reversed()) {
                 user(users[it.key.second]!!, u.id).apply { put("reg_time", it.value) }
             }
@@ -576,7 +577,7 @@ class StubServer(
             ok("已清空")
         }
         "msglist" -> {
-            val u = me(r)
+            val u = me(r, "data")
             val convs = msgs.filter { it.from == u.id || it.to == u.id }.groupBy { if (it.from == u.id) it.to else it.from }.values
             page(r, convs.sortedByDescending { msgs.indexOf(it.last()) }) { list ->
                 chat(list.last(), u.id).apply { put("count", list.count { it.to == u.id && !it.read }) }
@@ -605,7 +606,7 @@ class StubServer(
             ok("已发送给 ${to.size} 人")
         }
         "mysms" -> {
-            val u = me(r)
+            val u = me(r, "slist")
             page(r, reminds.filter { it.uid == u.id }.reversed(), "slist") { x ->
                 m("sid" to x.id, "uid" to x.uid, "type" to x.type, "status" to x.status, "content" to x.content, "time" to x.time, "delmark" to "0")
             }
@@ -631,7 +632,7 @@ class StubServer(
             m("area_id" to it.id, "area_name" to it.name, "city_id" to r.s("cityid"))
         }
         "getAddressList" -> {
-            val u = me(r)
+            val u = me(r, "data")
             page(r, addresses.filter { it["userid"] == u.id }) { it }
         }
         "newAddress", "editAddress" -> {
@@ -675,7 +676,7 @@ class StubServer(
             aliPay(order(u.id, "支付宝", BigDecimal(d.price), d.no), d.pname)
         }
         "userRecharge" -> {
-            val u = me(r)
+            val u = me(r, "data")
             page(r, orders.values.filter { it.uid == u.id && it.deal == null }.reversed()) { o ->
                 m(
                     "order_no" to o.no, "title" to "账户充值", "money" to fmt(o.money), "paytype" to o.pay, "pay_type" to o.pay,
@@ -697,11 +698,11 @@ class StubServer(
             ok("申请成功")
         }
         "userCashout" -> {
-            val u = me(r)
+            val u = me(r, "data")
             page(r, cashouts.filter { it.uid == u.id }.reversed()) { rec(it) }
         }
         "deallist" -> {
-            val u = me(r)
+            val u = me(r, "data")
             page(r, records.filter { it.uid == u.id }.reversed()) { rec(it) }
         }
         "feedback" -> {

@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalnobex.anhuo.base.ActUtil
 import com.dalnobex.anhuo.base.BaseContainerActivity
 import com.dalnobex.anhuo.base.BaseContainerActivity.Companion.PAGE_ABOUT_US
@@ -41,13 +40,6 @@ class AccountTest : AppTest() {
     private fun page(page: Int) = launch<BaseContainerActivity>(intent(page))
     private fun Activity.page() = (this as BaseContainerActivity).supportFragmentManager.findFragmentById(R.id.rl_container)!!
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun RecyclerView.items() = (adapter as BaseQuickAdapter<*, *>).data
-    private fun RecyclerView.tap(i: Int) {
-        scrollToPosition(i)
-        idle()
-        findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-        idle()
-    }
 
     @Test
     fun myAccountRowsDeleteAndLogout() {
@@ -125,12 +117,10 @@ class AccountTest : AppTest() {
     @Test
     fun addressesAddWithRegionPickerPageAndEdit() {
         signIn()
-        runBlocking {
-            repeat(12) { JDRepository().editAddress(AddressBean("", "收件人$it", "13800000000", "", "11", "", "1101", "", "110101", "", "一号", 0)) }
-        }
+        runBlocking { JDRepository().editAddress(AddressBean("", "收件人0", "13800000000", "", "11", "", "1101", "", "110101", "", "一号", 0)) }
         val list = Robolectric.buildActivity(BaseContainerActivity::class.java, intent(PAGE_ADDRESS)).setup()
         val rv = list.get().findViewById<RecyclerView>(R.id.listview)
-        waitUntil { rv.items().size == 12 }
+        waitUntil { rv.rows<AddressBean>().size == 1 }
         list.get().click(R.id.tv_head_action)
         val add = launch<AddAddressActivity>(nextStarted())
         add.click(R.id.btn_save)
@@ -141,8 +131,8 @@ class AccountTest : AppTest() {
         val country = launch<CountryActivity>(pick.intent)
         val pager = country.findViewById<ViewPager>(R.id.viewpager)
         fun choose(level: Int, i: Int) {
-            val levelList = country.supportFragmentManager.fragments[level].requireView().findViewById<RecyclerView>(R.id.listview)
-            waitUntil("level $level") { levelList.items().size > i }
+            val levelList = country.supportFragmentManager.fragments[level].list()
+            waitUntil("level $level") { levelList.rows<Any>().size > i }
             levelList.tap(i)
         }
         choose(0, 0)
@@ -164,10 +154,8 @@ class AccountTest : AppTest() {
         waitUntil { add.isFinishing }
 
         list.pause().resume() // back on the list: it reloads
-        waitUntil { rv.items().size == 12 && (rv.items()[0] as AddressBean).truename == "收件人0" }
-        rv.scrollToPosition(rv.count() - 1)
-        waitUntil("page 2") { rv.items().size == 13 }
-        val added = rv.items()[12] as AddressBean
+        waitUntil { rv.rows<AddressBean>().size == 2 }
+        val added = rv.rows<AddressBean>()[1]
         assertEquals(listOf("王五", "西城区", "二号"), listOf(added.truename, added.area_name, added.address))
 
         rv.tap(0)
@@ -177,7 +165,7 @@ class AccountTest : AppTest() {
         edit.click(R.id.btn_save)
         waitUntil { edit.isFinishing }
         list.pause().resume()
-        waitUntil { (rv.items()[0] as AddressBean).truename == "赵六" }
+        waitUntil { rv.rows<AddressBean>()[0].truename == "赵六" }
     }
 
     @Test

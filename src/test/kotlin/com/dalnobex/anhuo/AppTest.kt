@@ -5,8 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalnobex.anhuo.ui.login.LoginActivity
+import com.dalnobex.anhuo.ui.main.MainActivity
 import com.dalnobex.anhuo.ui.publish.PublishViewModel
 import com.welvovel.base.api.JDRepository
 import com.welvovel.base.common.UserRepository
@@ -74,6 +80,45 @@ abstract class AppTest {
     }
 
     fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** The data rows of a list, read through its adapter's getItem (no empty view, no load-more footer). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> RecyclerView.rows(): List<T> = (adapter as BaseQuickAdapter<T, *>).let { a -> (0 until a.itemCount).mapNotNull { a.getItem(it) } }
+
+    /** The view of row [pos], scrolled into sight. */
+    fun RecyclerView.row(pos: Int): View {
+        scrollToPosition(pos)
+        idle()
+        return findViewHolderForAdapterPosition(pos)!!.itemView
+    }
+
+    fun RecyclerView.text(pos: Int, id: Int) = row(pos).findViewById<TextView>(id).text.toString()
+
+    /** Taps row [pos], or the view [id] in it, as a user does. */
+    fun RecyclerView.tap(pos: Int, id: Int? = null) {
+        row(pos).let { if (id == null) it else it.findViewById(id) }.performClick()
+        idle()
+    }
+
+    fun lastStarted(): Intent = generateSequence { nextStarted() }.last()
+
+    /** The paged list of a HryBaseRefreshFragment page. */
+    fun Fragment.list(): RecyclerView = requireView().findViewById(R.id.listview)
+
+    /** Opens MainActivity on the tab of [button]; returns that tab's fragment. */
+    fun tab(button: Int): Fragment {
+        val main = launch<MainActivity>()
+        main.findViewById<RadioGroup>(R.id.rg_navi).check(button)
+        idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Taps [entry] on the me tab, as a user does; returns the intent it starts. */
+    fun fromMeTab(entry: Int): Intent {
+        tab(R.id.rb_user).requireView().findViewById<View>(entry).performClick()
+        return lastStarted()
+    }
 
     /** Registers a user on the stub server through the app's repository (code read off the server). */
     fun register(phone: String = newPhone(), pwd: String = "secret1"): String {

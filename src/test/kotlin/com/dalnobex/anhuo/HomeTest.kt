@@ -1,14 +1,11 @@
 package com.dalnobex.anhuo
 
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalnobex.anhuo.base.BaseContainerActivity
 import com.dalnobex.anhuo.ui.main.MainActivity
 import com.dalnobex.anhuo.ui.main.home.HomeFragment
@@ -23,27 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** List helpers of the home tab and goods page tests. */
-abstract class HomeAreaTest : AppTest() {
-    /** The data rows of a list (the adapter's data, without empty view or load-more footer). */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> RecyclerView.rows() = (adapter as BaseQuickAdapter<T, *>).data
-
-    /** The paged list of a HryBaseRefreshFragment page. */
-    fun Fragment.list(): RecyclerView = requireView().findViewById(R.id.listview)
-
-    /** The view of row [position], laid out. */
-    fun RecyclerView.row(position: Int): View {
-        measure(0, 0)
-        layout(0, 0, 1080, 100000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /** Taps row [position] of a list, as a user does. */
-    fun RecyclerView.tap(position: Int) = row(position).performClick()
-}
-
-class HomeTest : HomeAreaTest() {
+class HomeTest : AppTest() {
     private fun home(main: MainActivity) = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             as NavHostFragment).childFragmentManager.primaryNavigationFragment as HomeFragment
 
@@ -58,7 +35,7 @@ class HomeTest : HomeAreaTest() {
         waitUntil { list.rows<ProductBean>().size >= 20 }
         assertEquals((20 downTo 1).map { "$tag-$it" }, list.rows<ProductBean>().take(20).map { it.title })
         val banner = main.findViewById<BannerViewPager<*, *>>(R.id.banner)
-        assertEquals(3, (banner.getChildAt(0) as ViewPager).adapter!!.count)
+        waitUntil("the banner") { (banner.getChildAt(0) as ViewPager).adapter!!.count == 3 }
 
         list.scrollToPosition(list.count() - 1)
         waitUntil("page 2") { list.rows<ProductBean>().size > 20 }

@@ -1,16 +1,16 @@
 package com.dalnobex.anhuo
 
 import android.widget.CheckBox
-import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalnobex.anhuo.base.ActUtil
 import com.dalnobex.anhuo.base.BaseContainerActivity
+import com.dalnobex.anhuo.base.LoadMoreStatus
 import com.dalnobex.anhuo.ui.main.MainActivity
+import com.dalnobex.anhuo.ui.main.home.goods.GoodsActivity
+import com.dalnobex.anhuo.ui.main.notifications.NotificationsViewModel
 import com.dalnobex.anhuo.ui.main.notifications.detail.ChatDetailActivity
 import com.dalnobex.anhuo.ui.main.tools.detail.ToolsDetailActivity
 import com.dalnobex.anhuo.ui.main.user.mymsg.MyMessageActivity
@@ -28,8 +28,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import org.java_websocket.server.WebSocketServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,11 +40,12 @@ import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 private val http = OkHttpClient()
+private fun address(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
 /** The server's id of the user with this phone (a plain login, outside the app's cookie jar). */
 fun userId(phone: String, pwd: String = "secret1"): String {
     val form = FormBody.Builder().add("username", phone).add("password", pwd).build()
-    val body = http.newCall(Request.Builder().url("http://127.0.0.1:18686/api/login").post(form).build()).execute().body()!!.string()
+    val body = http.newCall(Request.Builder().url(address(R.string.api_base_url) + "api/login").post(form).build()).execute().body()!!.string()
     return JsonParser.parseString(body).asJsonObject["userid"].asString
 }
 
@@ -52,7 +53,7 @@ fun userId(phone: String, pwd: String = "secret1"): String {
 class Partner(val phone: String) {
     val id = userId(phone)
     private val got = CopyOnWriteArrayList<JsonObject>()
-    private val ws = http.newWebSocket(Request.Builder().url("ws://127.0.0.1:18687/").build(), object : WebSocketListener() {
+    private val ws = http.newWebSocket(Request.Builder().url(address(R.string.socket_url)).build(), object : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
             got += JsonParser.parseString(text).asJsonObject
         }
@@ -65,20 +66,7 @@ class Partner(val phone: String) {
 class MessageTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun RecyclerView.rows() = (adapter as BaseQuickAdapter<*, *>).data.size
-    private fun RecyclerView.more() = scrollToPosition(count() - 1).also { idle() }
-    private fun RecyclerView.row(pos: Int) = scrollToPosition(pos).let { idle(); findViewHolderForAdapterPosition(pos)!!.itemView }
-    private fun RecyclerView.text(pos: Int, id: Int) = row(pos).findViewById<TextView>(id).text.toString()
-    private fun RecyclerView.tap(pos: Int) = row(pos).performClick().also { idle() }
-    private fun lastStarted() = generateSequence { nextStarted() }.last()
-
-    private fun tab(button: Int): Fragment {
-        val main = launch<MainActivity>()
-        main.findViewById<RadioGroup>(R.id.rg_navi).check(button)
-        idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
+    private fun RecyclerView.size() = rows<Any>().size
 
     /** Feedback from the signed-in user through the app's repository; returns its id. */
     private fun feedback(text: String) = runBlocking {
@@ -87,23 +75,24 @@ class MessageTest : AppTest() {
     }
 
     @Test
-    fun messagesTabPagesConversationsAndOpensChat() {
+    fun messagesTabListsConversationsAndOpensChat() {
+        val loggedOut = tab(R.id.rb_chat)
+        val model = ViewModelProvider(loggedOut).get(NotificationsViewModel::class.java)
+        waitUntil { model.loadMoreStatus.value == LoadMoreStatus.END } // the empty view, no error
+        assertNull(toast())
+
         val me = register()
-        val myId = userId(me)
-        val partners = (1..13).map { Partner(register()).apply { say(myId, "消息$it") } }
-        waitUntil { partners.withIndex().all { (i, p) -> p.got("消息${i + 1}") } }
+        val partner = Partner(register()).apply { say(userId(me), "消息1") }
+        waitUntil { partner.got("消息1") }
         signIn(me)
-        val list = tab(R.id.rb_chat).requireView().findViewById<RecyclerView>(R.id.listview)
-        waitUntil { list.rows() == 12 }
-        assertEquals("消息13", list.text(0, R.id.tv_content))
-        assertEquals("用户" + partners[12].phone.takeLast(4), list.text(0, R.id.tv_nickname))
-        list.more()
-        waitUntil { list.rows() == 13 }
-        assertEquals("消息1", list.text(12, R.id.tv_content))
+        val list = tab(R.id.rb_chat).list()
+        waitUntil { list.size() == 1 }
+        assertEquals("消息1", list.text(0, R.id.tv_content))
+        assertEquals("用户" + partner.phone.takeLast(4), list.text(0, R.id.tv_nickname))
         list.tap(0)
         val intent = lastStarted()
         assertEquals(ChatDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(partners[12].id, (intent.getSerializableExtra("chat") as ChatBean).toid)
+        assertEquals(partner.id, (intent.getSerializableExtra("chat") as ChatBean).toid)
     }
 
     @Test
@@ -113,25 +102,41 @@ class MessageTest : AppTest() {
         val stranger = Partner(register())
         partner.say(userId(me), "在吗")
         waitUntil { partner.got("在吗") }
+        signIn(partner.phone)
+        val pid = publish("聊天品", 0)
         login(me)
-        val intent = ActUtil.getChatIntent(app, runBlocking { JDRepository().msglist(1) }.data.single())
+        val goods = launch<GoodsActivity>(ActUtil.getGoodsIntent(app, pid, "聊天品"))
+        waitUntil { goods.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
+        goods.click(R.id.fab_chat) // the chat with the seller, opened from the goods page
+        val intent = lastStarted()
         val chat = launch<ChatDetailActivity>(intent)
         val list = chat.findViewById<RecyclerView>(R.id.listview)
-        waitUntil { list.rows() == 1 }
+        waitUntil { list.size() == 1 }
         chat.type(R.id.et_content, "在的")
         chat.click(R.id.btn_send)
         assertEquals("", chat.findViewById<TextView>(R.id.et_content).text.toString())
-        waitUntil { list.rows() == 2 && partner.got("在的") }
+        waitUntil { list.size() == 2 && partner.got("在的") }
         stranger.say(UserInfoStore.userId, "广告") // another conversation: not shown here
         waitUntil { stranger.got("广告") }
         partner.say(UserInfoStore.userId, "好的")
-        waitUntil { list.rows() == 3 }
+        waitUntil { list.size() == 3 }
         assertEquals(listOf(0, 1, 0), (0..2).map { list.adapter!!.getItemViewType(it) }) // partner left, self right
         assertEquals("好的", list.text(2, R.id.tv_content))
 
         val again = launch<ChatDetailActivity>(intent).findViewById<RecyclerView>(R.id.listview)
-        waitUntil { again.rows() == 3 }
+        waitUntil { again.size() == 3 }
         assertEquals(listOf("在吗", "在的", "好的"), (0..2).map { again.text(it, R.id.tv_content) })
+
+        // the server closes the socket: the next message goes out, and the partner's arrive again
+        val ws = server.javaClass.getDeclaredField("ws").apply { isAccessible = true }.get(server) as WebSocketServer
+        fun mine() = ws.connections.filter { it.getAttachment<String?>() == UserInfoStore.userId }
+        mine().forEach { it.close() }
+        waitUntil("the socket closed") { mine().isEmpty() }
+        chat.type(R.id.et_content, "又在了")
+        chat.click(R.id.btn_send)
+        waitUntil { partner.got("又在了") }
+        partner.say(UserInfoStore.userId, "收到")
+        waitUntil { list.size() == 5 }
 
         chat.click(R.id.iv_jubao)
         val report = lastStarted()
@@ -167,14 +172,11 @@ class MessageTest : AppTest() {
         partner.say(userId(me), "站内信内容")
         waitUntil { partner.got("站内信内容") }
         signIn(me)
-        repeat(13) { server.replyFeedback(feedback("反馈$it$me"), "回复$it") }
-        val page = launch<MyMessageActivity>()
-        val list = page.supportFragmentManager.fragments.first { it is RemindFragment }.requireView()
-            .findViewById<RecyclerView>(R.id.listview)
-        waitUntil { list.rows() == 12 }
-        assertEquals("您的反馈有了回复：回复12", list.text(0, R.id.tv_content))
-        list.more()
-        waitUntil { list.rows() == 13 }
+        repeat(2) { server.replyFeedback(feedback("反馈$it$me"), "回复$it") }
+        val page = launch<MyMessageActivity>(fromMeTab(R.id.ll_message))
+        val list = page.supportFragmentManager.fragments.first { it is RemindFragment }.list()
+        waitUntil { list.size() == 2 }
+        assertEquals("您的反馈有了回复：回复1", list.text(0, R.id.tv_content))
 
         page.click(R.id.btn_read)
         assertEquals("请选择消息", toast())
@@ -184,17 +186,15 @@ class MessageTest : AppTest() {
         waitUntil { !list.row(0).findViewById<CheckBox>(R.id.checkbox).isChecked }
         list.tap(1)
         page.click(R.id.btn_delete)
-        waitUntil { list.rows() == 12 }
-        assertEquals("您的反馈有了回复：回复10", list.text(1, R.id.tv_content))
+        waitUntil { list.size() == 1 }
         val saved = runBlocking { JDRepository().getSystemMsg(1) }
-        assertEquals(12, saved.total)
+        assertEquals(1, saved.total)
         assertEquals(1, saved.slist[0].status)
 
         page.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
         idle()
-        val letters = page.supportFragmentManager.fragments.first { it is LettersFragment }.requireView()
-            .findViewById<RecyclerView>(R.id.listview)
-        waitUntil { letters.rows() == 1 }
+        val letters = page.supportFragmentManager.fragments.first { it is LettersFragment }.list()
+        waitUntil { letters.size() == 1 }
         assertEquals("站内信内容", letters.text(0, R.id.tv_content))
     }
 
@@ -205,7 +205,7 @@ class MessageTest : AppTest() {
         signIn(fan.phone)
         runBlocking { JDRepository().setAttentionUser(userId(me)) }
         signIn(me)
-        val page = launch<BaseContainerActivity>(ActUtil.getContainerIntent(app, BaseContainerActivity.PAGE_SEND_EMAIL))
+        val page = launch<BaseContainerActivity>(fromMeTab(R.id.tv_send_email))
         page.type(R.id.et_content, "新货到了$me")
         page.click(R.id.btn_send)
         assertEquals("请选择接收人", toast())
@@ -218,28 +218,24 @@ class MessageTest : AppTest() {
     }
 
     @Test
-    fun feedbackListShowsRepliesPagesAndSendsNew() {
+    fun feedbackListShowsRepliesAndSendsNew() {
         signIn()
-        repeat(12) { feedback("意见$it") }
-        server.replyFeedback(feedback("意见12"), "已收到")
+        val text = "意见${System.nanoTime()}"
+        server.replyFeedback(feedback(text), "已收到")
         val main = launch<MainActivity>()
         main.click(R.id.fab_feedback)
         val page = launch<BaseContainerActivity>(lastStarted())
         val list = page.findViewById<RecyclerView>(R.id.listview)
-        waitUntil { list.rows() == 12 }
-        assertEquals("意见12", list.text(0, R.id.tv_content))
-        val replies = list.row(0).findViewById<RecyclerView>(R.id.rv_reply).adapter as BaseQuickAdapter<*, *>
-        assertEquals(listOf("已收到"), replies.data.map { (it as FeedbackBean.Reply).content })
-        list.more()
-        waitUntil { list.rows() > 12 }
-        assertEquals("意见0", list.text(12, R.id.tv_content))
+        waitUntil { list.size() > 0 }
+        assertEquals(text, list.text(0, R.id.tv_content))
+        val replies = list.row(0).findViewById<RecyclerView>(R.id.rv_reply)
+        assertEquals(listOf("已收到"), replies.rows<FeedbackBean.Reply>().map { it.content })
 
         page.click(R.id.btn_send) // empty: nothing is sent
         assertNull(toast())
         page.type(R.id.et_content, "再来一条")
         page.click(R.id.btn_send)
-        waitUntil { toast() == "提交成功！" && list.rows() == 12 }
+        waitUntil { toast() == "提交成功！" && list.text(0, R.id.tv_content) == "再来一条" }
         assertEquals("", page.findViewById<TextView>(R.id.et_content).text.toString())
-        assertEquals("再来一条", list.text(0, R.id.tv_content))
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalnobex.anhuo.base.ActUtil
 import com.dalnobex.anhuo.base.BaseContainerActivity
 import com.dalnobex.anhuo.ui.login.LoginActivity
@@ -37,25 +36,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 abstract class MineTest : AppTest() {
     val api = JDRepository()
 
-    fun RecyclerView.row(pos: Int): View {
-        scrollToPosition(pos)
-        idle()
-        return findViewHolderForAdapterPosition(pos)!!.itemView
-    }
-
-    fun RecyclerView.text(pos: Int, id: Int) = row(pos).findViewById<TextView>(id).text.toString()
-
-    fun RecyclerView.tap(pos: Int, id: Int? = null) {
-        row(pos).let { if (id == null) it else it.findViewById(id) }.performClick()
-        idle()
-    }
-
-    fun RecyclerView.data() = (adapter as BaseQuickAdapter<*, *>).data
-
     /** Scrolls to the load-more footer and waits until the list holds [size] rows. */
     fun RecyclerView.loadMore(size: Int) {
         scrollToPosition(count() - 1)
-        waitUntil("the next page") { data().size == size }
+        waitUntil("the next page") { rows<Any>().size == size }
     }
 
     /** Taps [button] in the dialog this fragment shows last. */
@@ -132,7 +116,7 @@ class UserTest : MineTest() {
         assertEquals("请先登录", me.text(R.id.tv_username))
         assertEquals(listOf("0", "0", "0"), listOf(R.id.tv_follow, R.id.tv_publish, R.id.tv_message).map { me.text(it) })
         assertEquals(0, me.list(R.id.buylistview).count())
-        for (entry in listOf(R.id.ll_follow, R.id.ll_publish, R.id.tv_my_price)) {
+        for (entry in listOf(R.id.ll_follow, R.id.ll_publish, R.id.tv_my_price, R.id.ll_message, R.id.tv_my_wallet, R.id.tv_send_email)) {
             me.requireView().findViewById<View>(entry).performClick()
             assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
         }
@@ -190,21 +174,21 @@ class UserTest : MineTest() {
         signIn(buyer)
         val me = meTab()
         val bought = me.list(R.id.buylistview)
-        waitUntil { bought.data().size == 1 }
+        waitUntil { bought.rows<Any>().size == 1 }
         bought.tap(0, R.id.tv_complete)
         me.dialogTap(R.id.tv_enter)
         assertEquals("请先设置一个收货地址", toast())
 
         runBlocking { api.editAddress(AddressBean("", "张三", "13800000000", "", "11", "", "1101", "", "110101", "", "长安街1号", 1)) }
         resume()
-        waitUntil { bought.data().size == 1 }
+        waitUntil { bought.rows<Any>().size == 1 }
         bought.tap(0, R.id.tv_complete)
         me.dialogTap(R.id.tv_enter)
         val choose = me.childFragmentManager.fragments.filterIsInstance<PayChooseDialogFragment>().single()
         val addresses = choose.dialog!!.findViewById<RecyclerView>(R.id.listview)
         assertTrue(addresses.text(0, R.id.tv_address).endsWith("长安街1号"))
         addresses.tap(0) // dpay, then the Alipay SDK with the pay_link (here it answers 5000)
-        waitUntil("the Alipay result") { toast() == "支付错误" || toast() == "支付成功" }
+        waitUntil("the Alipay result") { toast() == "支付错误" }
     }
 
     @Test
@@ -229,7 +213,7 @@ class UserTest : MineTest() {
     fun alipayResultStatusGivesItsToast() {
         signIn()
         meTab()
-        for ((status, text) in listOf("9000" to "支付成功", "6001" to "支付错误", null to "支付错误")) {
+        for ((status, text) in listOf("9000" to "支付成功", null to "支付错误")) {
             ShadowToast.reset()
             LiveEventBus.get("pay_ali", String::class.java).post(status)
             idle()

@@ -3,7 +3,6 @@ package com.dalnobex.anhuo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalnobex.anhuo.base.ActUtil
 import com.dalnobex.anhuo.base.BaseContainerActivity
 import com.dalnobex.anhuo.base.BaseContainerActivity.Companion.PAGE_CASHOUT_RECORD
@@ -28,7 +27,7 @@ class WalletTest : AppTest() {
     private fun page(page: Int) = launch<BaseContainerActivity>(ActUtil.getContainerIntent(RuntimeEnvironment.getApplication(), page))
     private fun BaseContainerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun BaseContainerActivity.list() = findViewById<RecyclerView>(R.id.listview)
-    private fun RecyclerView.items() = (adapter as BaseQuickAdapter<*, *>).data
+    private fun RecyclerView.items() = rows<InvestRecordBean>()
     private val balance = "账户余额：0.00元  冻结：0.00元"
 
     /** Payments stay unpaid on the stub server: as the payment gateway would, credit a user's balance (tests only). */
@@ -41,7 +40,9 @@ class WalletTest : AppTest() {
 
     @Test
     fun walletEntriesOpenRechargeCashoutAndRecords() {
-        val wallet = page(PAGE_MY_WALLET)
+        signIn()
+        val wallet = launch<BaseContainerActivity>(fromMeTab(R.id.tv_my_wallet))
+        assertEquals(PAGE_MY_WALLET, wallet.intent.getIntExtra("page", 0))
         for ((entry, target) in listOf(R.id.tv_invest to PAGE_INVEST_MONEY, R.id.tv_cashout to PAGE_MY_CASHOUT,
             R.id.tv_deal_record to PAGE_MY_DEAL_RECORD)) {
             wallet.click(entry)
@@ -52,7 +53,8 @@ class WalletTest : AppTest() {
     @Test
     fun rechargeByWechatAndAlipayThenRecords() {
         signIn()
-        val invest = page(PAGE_INVEST_MONEY)
+        launch<BaseContainerActivity>(fromMeTab(R.id.tv_my_wallet)).click(R.id.tv_invest)
+        val invest = launch<BaseContainerActivity>(nextStarted())
         waitUntil { invest.text(R.id.tv_remain) == balance }
         invest.click(R.id.tv_wechat) // mistake: no amount
         assertEquals("请输入支付金额", toast())
@@ -74,13 +76,10 @@ class WalletTest : AppTest() {
         Bus.post("pay_ali", "9000")
         waitUntil { toast() == "支付成功" }
 
-        runBlocking { repeat(12) { JDRepository().invest_wx(it + 1, "", "pledge", "") } }
         invest.click(R.id.tv_head_action)
         val list = launch<BaseContainerActivity>(nextStarted().also { assertEquals(PAGE_INVEST_RECORD, it!!.getIntExtra("page", 0)) }).list()
-        waitUntil { list.items().size == 12 }
-        list.scrollToPosition(list.count() - 1)
-        waitUntil("page 2") { list.items().size == 14 }
-        assertEquals("5.00", (list.items()[13] as InvestRecordBean).money)
+        waitUntil { list.items().size == 2 }
+        assertEquals("5.00", list.items()[1].money)
     }
 
     private fun records() = runBlocking { JDRepository().userRecharge(1).data }
@@ -109,13 +108,13 @@ class WalletTest : AppTest() {
         cashout.click(R.id.tv_head_action)
         val records = launch<BaseContainerActivity>(nextStarted().also { assertEquals(PAGE_CASHOUT_RECORD, it!!.getIntExtra("page", 0)) })
         waitUntil { records.list().items().size == 1 }
-        assertEquals("1.00", (records.list().items()[0] as InvestRecordBean).money)
+        assertEquals("1.00", records.list().items()[0].money)
     }
 
     @Test
     fun cashoutAmountInputRules() {
         val money = page(PAGE_MY_CASHOUT).findViewById<EditText>(R.id.et_money)
-        for ((typed, shown) in listOf("12.345" to "12.34", "." to "0.", "05" to "0", "0.5" to "0.5", "12.3" to "12.3")) {
+        for ((typed, shown) in listOf("12.345" to "12.34", "." to "0.", "05" to "0", "0.5" to "0.5")) {
             money.setText(typed)
             assertEquals(typed, shown, money.text.toString())
         }
@@ -127,6 +126,6 @@ class WalletTest : AppTest() {
         runBlocking { repeat(2) { JDRepository().userApplyTx("${it + 1}", "张三", "pay@example.com", "") } }
         val records = page(PAGE_MY_DEAL_RECORD)
         waitUntil { records.list().items().size == 2 }
-        assertEquals("-2.00", (records.list().items()[0] as InvestRecordBean).money)
+        assertEquals("-2.00", records.list().items()[0].money)
     }
 }

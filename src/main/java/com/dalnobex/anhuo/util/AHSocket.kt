@@ -13,7 +13,6 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import java.util.concurrent.TimeUnit
 
 /**
  * Chat socket client. The address is the string resource socket_url. Every incoming "say" is
@@ -21,21 +20,18 @@ import java.util.concurrent.TimeUnit
  */
 object AHSocket {
     private val gson = Gson()
-    private val client by lazy { OkHttpClient.Builder().pingInterval(30, TimeUnit.SECONDS).build() }
+    private val client by lazy { OkHttpClient() }
     private var socket: WebSocket? = null
 
     /**
-     * Opens the socket unless one is open; once open, a stored user is logged in.
+     * Opens the socket unless one is open; a stored user's login is queued first, so it reaches
+     * the server before any message sent on this socket.
      */
     @Synchronized
     fun connect() {
         if (socket != null) return
         val request = Request.Builder().url(AHApp.mInstance.getString(R.string.socket_url)).build()
         socket = client.newWebSocket(request, object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket, response: Response) {
-                if (UserInfoStore.isLogin()) login()
-            }
-
             override fun onMessage(webSocket: WebSocket, text: String) {
                 val bean = try {
                     gson.fromJson(text, ChatBean::class.java)
@@ -47,10 +43,15 @@ object AHSocket {
                 }
             }
 
-            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = dropped(webSocket)
+            // The server closed the socket: answer its close, and the next send reconnects.
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                dropped(webSocket)
+                webSocket.close(1000, null)
+            }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = dropped(webSocket)
         })
+        if (UserInfoStore.isLogin()) login()
     }
 
     /**
@@ -71,8 +72,8 @@ object AHSocket {
     }
 
     /**
-     * Reconnects first when the socket was closed or failed; a message sent before the new
-     * socket opens is queued by OkHttp.
+     * Reconnects first when the socket was closed or failed; OkHttp queues what is sent before
+     * the new socket opens and sends it in order, the login first.
      */
     private fun send(msg: Any) {
         connect()

@@ -8,7 +8,6 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import java.util.concurrent.TimeUnit
 
 object RetrofitClient {
     /**
@@ -34,8 +33,6 @@ object RetrofitClient {
     val apiService: ApiService by lazy {
         val client = OkHttpClient.Builder()
             .cookieJar(cookieJar)
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(20, TimeUnit.SECONDS)
             .build()
         Retrofit.Builder()
             .baseUrl(App.instance.getString(R.string.api_base_url))

@@ -9,9 +9,6 @@ fun getSpValue(name: String, context: Context, key: String, default: Any): Any {
     val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
     return when (default) {
         is Boolean -> sp.getBoolean(key, default)
-        is Int -> sp.getInt(key, default)
-        is Long -> sp.getLong(key, default)
-        is Float -> sp.getFloat(key, default)
         else -> sp.getString(key, default.toString()) ?: default
     }
 }
@@ -20,9 +17,6 @@ fun putSpValue(name: String, context: Context, key: String, value: Any) {
     val editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
     when (value) {
         is Boolean -> editor.putBoolean(key, value)
-        is Int -> editor.putInt(key, value)
-        is Long -> editor.putLong(key, value)
-        is Float -> editor.putFloat(key, value)
         else -> editor.putString(key, value.toString())
     }
     editor.apply()

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 /**
  * A RecyclerView adapter over [mData] that inflates one layout per row and lets [convert] bind it.
@@ -32,8 +31,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(
     /** The list is kept (not copied) when it is an ArrayList, so callers may share it. */
     protected var mData: MutableList<T> = toData(data)
     protected lateinit var mContext: Context
-
-    val data: MutableList<T> get() = mData
 
     /** Layouts of the view types added by [BaseMultiItemQuickAdapter.addItemType]. */
     internal val typeLayouts = android.util.SparseIntArray()
@@ -65,16 +62,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(
     }
 
     fun getItem(position: Int): T? = if (position >= 0 && position < mData.size) mData[position] else null
-
-    fun remove(position: Int) {
-        mData.removeAt(position)
-        if (mData.isEmpty()) {
-            notifyDataSetChanged()
-        } else {
-            notifyItemRemoved(position)
-            notifyItemRangeChanged(position, mData.size - position)
-        }
-    }
 
     fun setEmptyView(emptyView: View) {
         val layout = emptyLayout ?: FrameLayout(emptyView.context).apply {
@@ -224,12 +211,6 @@ abstract class BaseQuickAdapter<T, K : BaseViewHolder>(
             override fun getSpanSize(position: Int): Int =
                 if (isFullSpan(getItemViewType(position))) manager.spanCount else previous.getSpanSize(position)
         }
-    }
-
-    override fun onViewAttachedToWindow(holder: K) {
-        super.onViewAttachedToWindow(holder)
-        val params = holder.itemView.layoutParams
-        if (params is StaggeredGridLayoutManager.LayoutParams && isFullSpan(holder.itemViewType)) params.isFullSpan = true
     }
 
     fun interface RequestLoadMoreListener {

@@ -36,6 +36,7 @@ import com.dalnobex.anhuo.ui.login.LoginActivity
 import com.dalnobex.anhuo.ui.main.PayChooseDialogFragment
 import com.dalnobex.anhuo.ui.main.home.goods.PriceDialogFragment
 import com.dalnobex.anhuo.ui.main.user.follow.MyFollowActivity
+import com.dalnobex.anhuo.ui.main.user.mymsg.MyMessageActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -66,10 +67,13 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         requireView().findViewById<LinearLayout>(R.id.ll_userinfo).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_follow).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_publish).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_message).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_my_account).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_my_price).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_cashout).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_my_wallet).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_deal_record).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_send_email).setOnClickListener(this)
 
         requireView().findViewById<RecyclerView>(R.id.soldlistview).layoutManager = LinearLayoutManager(mContext)
         mSoldAdapter = UserDealAdapter()
@@ -365,8 +369,17 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
             R.id.ll_publish -> {
                 startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_PUBLISH))
             }
+            R.id.ll_message -> {
+                startActivity(Intent(mContext, MyMessageActivity::class.java))
+            }
+            R.id.tv_my_wallet -> {
+                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_WALLET))
+            }
             R.id.tv_cashout -> {
                 startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_CASHOUT))
+            }
+            R.id.tv_send_email -> {
+                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_SEND_EMAIL))
             }
             R.id.tv_deal_record -> {
                 startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_DEAL_RECORD))

@@ -55,7 +55,7 @@ class ChatDetailActivity : BaseVmActivity<ChatDetailViewModel>(){
                 ActUtil.getContainerIntentWithId(
                     this,
                     BaseContainerActivity.PAGE_REPORT,
-                    mViewModel.chatBean.to_client_id
+                    mViewModel.chatBean.toid
                 )
             )
         }
