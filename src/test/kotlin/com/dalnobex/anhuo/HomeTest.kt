@@ -3,12 +3,9 @@ package com.dalnobex.anhuo
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dalnobex.anhuo.base.BaseContainerActivity
-import com.dalnobex.anhuo.ui.main.MainActivity
-import com.dalnobex.anhuo.ui.main.home.HomeFragment
 import com.dalnobex.anhuo.ui.main.home.goods.GoodsActivity
 import com.dalnobex.anhuo.ui.main.home.search.SearchActivity
 import com.welvovel.base.bean.KeyWord
@@ -21,17 +18,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class HomeTest : AppTest() {
-    private fun home(main: MainActivity) = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-            as NavHostFragment).childFragmentManager.primaryNavigationFragment as HomeFragment
-
     @Test
     fun homePagesOpensGoodsAndSearchAndRefreshesOnHomeTab() {
         SettingsStore.firstLaunch = false
         signIn()
         val tag = "H${System.nanoTime()}"
         repeat(21) { publish("$tag-$it", 0) }
-        val main = launch<MainActivity>()
-        val list = home(main).list()
+        val home = tab(R.id.rb_home)
+        val main = home.requireActivity()
+        val list = home.list()
         waitUntil { list.rows<ProductBean>().size >= 20 }
         assertEquals((20 downTo 1).map { "$tag-$it" }, list.rows<ProductBean>().take(20).map { it.title })
         val banner = main.findViewById<BannerViewPager<*, *>>(R.id.banner)
