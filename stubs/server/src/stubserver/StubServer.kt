@@ -75,7 +75,7 @@ class StubServer(
         val quotes = LinkedHashMap<String, Quote>()
     }
 
-    private class Quote(val uid: String, val price: String, val time: String)
+    private class Quote(val uid: String, val price: String, val number: String, val time: String)
     private class Deal(
         val no: String, val pid: String, val pname: String, val img: String?,
         val seller: String, val buyer: String, val price: String, val time: String
@@ -312,7 +312,7 @@ class StubServer(
         "is_attention_status" to if (viewer != null && followU.containsKey(viewer to u.id)) 1 else 0, "status" to 1, "info" to ""
     )
 
-    private fun quote(q: Quote) = m("uid" to q.uid, "nickName" to nick(q.uid), "unitPrice" to q.price, "number" to "1", "time" to q.time)
+    private fun quote(q: Quote) = m("uid" to q.uid, "nickName" to nick(q.uid), "unitPrice" to q.price, "number" to q.number, "time" to q.time)
 
     private fun prod(r: Req, p: Product, viewer: String?): J {
         val imgs = p.imgs.map { m("img" to url(r, it), "url_image" to it) }
@@ -341,12 +341,12 @@ class StubServer(
         )
     }
 
-    /** A message as the viewer gets it: to_client_id and toid name the other side of the conversation. */
+    /** A message as the viewer gets it: toid names the other side of the conversation. */
     private fun chat(x: Msg, viewer: String): J {
         val other = if (x.from == viewer) x.to else x.from
         return m(
             "type" to "say", "id" to x.id, "from_client_id" to x.from, "from_client_name" to nick(x.from),
-            "to_client_id" to other, "toid" to other, "name" to nick(other), "viewid" to viewer,
+            "to_client_id" to x.to, "toid" to other, "name" to nick(other), "viewid" to viewer,
             "content" to x.content, "time" to x.time, "status" to "youAndMe", "avatar" to "", "count" to 0
         )
     }
@@ -483,7 +483,7 @@ class StubServer(
             val v = amount(r.s("money")) ?: fail("请输入正确的价格")
             need(p.seller != u.id, "不能给自己的商品报价")
             p.quotes.remove(u.id)
-            p.quotes[u.id] = Quote(u.id, fmt(v), now())
+            p.quotes[u.id] = Quote(u.id, fmt(v), r.s("number"), now())
             remind(p.seller, "报价", "${u.nick} 对您的商品「${p.title}」报价 ${fmt(v)} 元")
             ok("报价成功")
         }

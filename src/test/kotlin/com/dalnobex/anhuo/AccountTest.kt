@@ -3,6 +3,7 @@ package com.dalnobex.anhuo
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class AccountTest : AppTest() {
     private fun intent(page: Int) = ActUtil.getContainerIntent(RuntimeEnvironment.getApplication(), page)
@@ -97,7 +99,8 @@ class AccountTest : AppTest() {
     fun changePhoneWithVerifyCode() {
         val old = signIn()
         val phone = newPhone()
-        val screen = page(PAGE_CHANGE_PHONE)
+        val controller = Robolectric.buildActivity(BaseContainerActivity::class.java, intent(PAGE_CHANGE_PHONE)).setup()
+        val screen = controller.get()
         screen.click(R.id.btnRegist)
         assertEquals("手机号不能为空", toast())
         screen.type(R.id.et_phone, phone)
@@ -110,6 +113,8 @@ class AccountTest : AppTest() {
         screen.type(R.id.et_pwd, "secret1")
         screen.click(R.id.btnRegist)
         waitUntil { toast() == "修改成功！" }
+        controller.pause().stop().destroy() // left within the minute: the countdown stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         signIn(phone) // the new number logs in
         assertEquals("用户不存在", runCatching { signIn(old) }.exceptionOrNull()?.message)
     }
@@ -126,6 +131,9 @@ class AccountTest : AppTest() {
         add.click(R.id.btn_save)
         assertEquals("收件人不能为空", toast())
 
+        add.type(R.id.tv_name, "王五")
+        add.type(R.id.tv_phone, "13900000000")
+        add.type(R.id.tv_detail, "二号") // typed before the region: kept
         add.click(R.id.tv_address)
         val pick = shadowOf(add).nextStartedActivityForResult
         val country = launch<CountryActivity>(pick.intent)
@@ -147,9 +155,6 @@ class AccountTest : AppTest() {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, result.resultIntent)
         assertEquals("北京市 北京市 西城区", add.text(R.id.tv_address))
-        add.type(R.id.tv_name, "王五")
-        add.type(R.id.tv_phone, "13900000000")
-        add.type(R.id.tv_detail, "二号")
         add.click(R.id.btn_save)
         waitUntil { add.isFinishing }
 
@@ -193,5 +198,7 @@ class AccountTest : AppTest() {
                 assertEquals(screen.getString(text), launch<BaseContextActivity>(started).text(R.id.content))
             }
         }
+        val publish = ActUtil.getContextIntent(RuntimeEnvironment.getApplication(), BaseContextActivity.PUBLISH, null)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.help_publish), launch<BaseContextActivity>(publish).text(R.id.content))
     }
 }

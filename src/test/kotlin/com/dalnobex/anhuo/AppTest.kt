@@ -51,6 +51,16 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs [block] with the stub server down, as when the network drops; then starts it again. */
+    fun offline(block: () -> Unit) {
+        server.stop()
+        try {
+            block()
+        } finally {
+            server.start()
+        }
+    }
+
     /** Idles the main looper until [done] holds (the server's answer is in), or fails. */
     fun waitUntil(what: String = "the server's answer", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000

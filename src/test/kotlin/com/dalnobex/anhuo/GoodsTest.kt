@@ -14,6 +14,7 @@ import com.dalnobex.anhuo.base.LoadMoreStatus
 import com.dalnobex.anhuo.ui.login.LoginActivity
 import com.dalnobex.anhuo.ui.main.home.goods.GoodsActivity
 import com.dalnobex.anhuo.ui.main.home.goods.GoodsViewModel
+import com.dalnobex.anhuo.ui.main.home.goods.PriceDialogFragment
 import com.dalnobex.anhuo.ui.main.home.goods.report.ReportViewModel
 import com.dalnobex.anhuo.ui.main.home.goods.seller.GoodsSellerFragment
 import com.dalnobex.anhuo.ui.main.home.goods.seller.GoodsSellerViewModel
@@ -28,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 class GoodsTest : AppTest() {
@@ -135,6 +137,11 @@ class GoodsTest : AppTest() {
         assertEquals("20.00", page.model().data.value!!.getOwnPrice!!.unitPrice)
         page.dialog(R.id.tv_cancel_price)
         waitUntil("the offers reload") { page.model().data.value!!.getOwnPrice == null }
+
+        val turned = Robolectric.buildActivity(GoodsActivity::class.java, ActUtil.getGoodsIntent(app, pid, "商品")).setup()
+        turned.get().click(R.id.tv_commit_price)
+        turned.recreate() // turned with the dialog open: it comes back
+        assertTrue(turned.get().supportFragmentManager.findFragmentByTag("JoinLiveDialogFragment") is PriceDialogFragment)
     }
 
     @Test

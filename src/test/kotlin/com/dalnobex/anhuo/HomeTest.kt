@@ -16,6 +16,7 @@ import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class HomeTest : AppTest() {
     @Test
@@ -32,7 +33,10 @@ class HomeTest : AppTest() {
         val banner = main.findViewById<BannerViewPager<*, *>>(R.id.banner)
         waitUntil("the banner") { (banner.getChildAt(0) as ViewPager).adapter!!.count == 3 }
 
-        list.scrollToPosition(list.count() - 1)
+        offline { // loading page 2 fails: the retry asks for page 2 again
+            list.scrollToPosition(list.count() - 1)
+            waitUntil("a failed load") { toast() == main.getString(R.string.network_connection_failed) }
+        }
         waitUntil("page 2") { list.rows<ProductBean>().size > 20 }
         assertEquals("$tag-0", list.rows<ProductBean>()[20].title)
 
@@ -55,6 +59,7 @@ class HomeTest : AppTest() {
         val kw = "S${System.nanoTime()}"
         publish("$kw 甲", 0)
         publish("$kw 乙", 0)
+        Robolectric.buildActivity(SearchActivity::class.java).setup().recreate() // a turn restores its pages
         var search = launch<SearchActivity>()
         val pager = search.findViewById<ViewPager>(R.id.viewpager)
         fun result(i: Int) = search.listFragment.run { if (i == 0) goodsFragment else userFragment }.list()

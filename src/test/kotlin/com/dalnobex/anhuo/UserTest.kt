@@ -36,12 +36,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 abstract class MineTest : AppTest() {
     val api = JDRepository()
 
-    /** Scrolls to the load-more footer and waits until the list holds [size] rows. */
-    fun RecyclerView.loadMore(size: Int) {
-        scrollToPosition(count() - 1)
-        waitUntil("the next page") { rows<Any>().size == size }
-    }
-
     /** Taps [button] in the dialog this fragment shows last. */
     fun Fragment.dialogTap(button: Int) {
         childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(button).performClick()
@@ -131,7 +125,12 @@ class UserTest : MineTest() {
         me.requireView().findViewById<RadioGroup>(R.id.rg_deal).check(R.id.rb_sold)
         val sold = me.list(R.id.soldlistview)
         waitUntil { sold.count() == 13 }
-        sold.loadMore(13)
+        offline { // the next page fails: tapping the footer asks for it again
+            sold.scrollToPosition(12)
+            waitUntil("the failed page") { (sold.row(12) as TextView).text == "加载失败，点击重试" }
+        }
+        sold.tap(12)
+        waitUntil("the next page") { sold.rows<Any>().size == 13 }
         assertEquals("交易品13", sold.text(0, R.id.tv_product_name))
         assertEquals("未支付", sold.text(0, R.id.tv_status))
 

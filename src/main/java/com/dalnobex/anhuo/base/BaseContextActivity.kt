@@ -68,7 +68,7 @@ class BaseContextActivity : AbsActivity() {
         }else if (page == PUBLISH){
             title = "发布信息须知"
             var content = findViewById<TextView>(R.id.content)
-            content.setText(resources.getString(R.string.help_question))
+            content.setText(resources.getString(R.string.help_publish))
         }
         // The header is set only for a non-empty title, so an unknown page keeps the default
         // header.

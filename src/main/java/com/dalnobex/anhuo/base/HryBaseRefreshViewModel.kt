@@ -105,7 +105,8 @@ abstract class HryBaseRefreshViewModel<T> : JDBaseViewModel() {
                 LoadMoreStatus.END
             } else LoadMoreStatus.COMPLETED
         }, {
-            // COMPLETED lets a failed load be retried.
+            // The failed page is asked for again on retry; COMPLETED lets a failed load be retried.
+            page--
             loadMoreStatus.value = LoadMoreStatus.COMPLETED
         })
     }

@@ -166,7 +166,7 @@ interface ApiService {
     @POST("api/quotedPrice")
     suspend fun quotedPrice(
         @Field("userid") userid: String, @Field("maichu") maichu: Int,
-        @Field("pid") pid: String, @Field("money") money: String
+        @Field("pid") pid: String, @Field("money") money: String, @Field("number") number: String
     ): ApiResult<Any>
 
     @FormUrlEncoded

@@ -197,9 +197,9 @@ class JDRepository {
         money: String,
         number: String = "0"
     ): ApiResult<Any> {
-        // maichu, pid and money are forwarded with the current userId.
+        // maichu, pid, money and number are forwarded with the current userId.
         val quotedPrice =
-            RetrofitClient.apiService.quotedPrice(UserInfoStore.userId, maichu, pid, money)
+            RetrofitClient.apiService.quotedPrice(UserInfoStore.userId, maichu, pid, money, number)
         if (quotedPrice.result != 1) {
             throw ApiException(quotedPrice.result, quotedPrice.msg)
         }

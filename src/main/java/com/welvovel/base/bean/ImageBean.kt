@@ -1,9 +1,11 @@
 package com.welvovel.base.bean
 
+import java.io.Serializable
+
 /**
- * Not Serializable, unlike IdenBean; both strings are non-null and required.
+ * Both strings are non-null and required.
  */
 data class ImageBean(
     var img: String,
     var url_image: String
-)
+) : Serializable

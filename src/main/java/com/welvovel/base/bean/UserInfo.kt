@@ -1,5 +1,7 @@
 package com.welvovel.base.bean
 
+import java.io.Serializable
+
 /**
  * Every field except userid is non-null. userid and is_attention_status are the only var fields,
  * and the generated equals and hashCode cover them, so changing either one on an instance already
@@ -67,4 +69,4 @@ data class UserInfo(
     val nickName: String,
     val sid: String,
     val app_set_user_type: Int
-)
+) : Serializable

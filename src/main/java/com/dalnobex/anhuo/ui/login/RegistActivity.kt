@@ -99,6 +99,12 @@ class RegistActivity : BaseVmActivity<RegistViewModel>() {
             }
         })
     }
+
+    // The countdown stops with the screen.
+    override fun onDestroy() {
+        mCount?.cancel()
+        super.onDestroy()
+    }
     /**
      * 验证码倒计时一分钟
      *

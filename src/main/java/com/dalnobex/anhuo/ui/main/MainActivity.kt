@@ -21,8 +21,9 @@ import com.dalnobex.anhuo.util.AHSocket
 class MainActivity : BaseVmActivity<MainViewModel>() {
 
     /**
-     * Set by the tab listener below; the home tab's click listener reads it to tell a tap on the
-     * already-selected home tab from a tab switch.
+     * Cleared by the tab listener below when another tab is chosen, and set by the home tab's
+     * click listener after it reads it, which tells a tap on the already-selected home tab from a
+     * tab switch (the tab listener runs before the click listener).
      */
     var onHome = true
     override fun viewModelClass(): Class<MainViewModel> = MainViewModel::class.java
@@ -43,7 +44,6 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         findViewById<RadioGroup>(R.id.rg_navi).setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rb_home -> {
-                    onHome = true
                     navController.navigate(R.id.navigation_home, null, options)
                 }
                 R.id.rb_chat -> {
@@ -105,6 +105,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             if (onHome) {
                 Bus.observe<Boolean>("refresh_home").post(true)
             }
+            onHome = true
         }
 
     }

@@ -17,7 +17,7 @@ class HomeViewModel : HryBaseRefreshViewModel<ProductBean>() {
     var bannerbean = MutableLiveData<List<BannerBean>>(arrayListOf())
 
     override suspend fun getData(): ApiPageResult<ProductBean> {
-        return mRepository.productlist(page)
+        return if (mKeyword.isEmpty()) mRepository.productlist(page) else mRepository.newSearchGoods(page, mKeyword)
     }
 
     fun search(keyword: String) {

@@ -172,11 +172,12 @@ class UserViewModel : JDBaseViewModel() {
             }
 
         }, error = {
+            // The failed page is asked for again on retry.
             if (my == 1) {
-
+                --soldPage
                 soldloadMoreStatus.value = LoadMoreStatus.ERROR
             } else {
-
+                --buyPage
                 buyloadMoreStatus.value = LoadMoreStatus.ERROR
             }
         })

@@ -12,10 +12,13 @@ import com.welvovel.base.ext.toPx
 import com.welvovel.base.ui.AbsDialogFragment
 import com.dalnobex.anhuo.R
 
+/**
+ * The defaults give the no-argument constructor that a restored dialog is made with.
+ */
 class PriceDialogFragment(
-    private var positiveText: String,
-    private var cancelText: String,
-    private var style: Int,
+    private var positiveText: String = "确定",
+    private var cancelText: String = "取消",
+    private var style: Int = STYLE_CONFIRM_ONLY,
     private var title: String = "",
     private var message: String = ""
 ) : AbsDialogFragment() {

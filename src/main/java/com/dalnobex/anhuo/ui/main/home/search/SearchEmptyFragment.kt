@@ -7,7 +7,8 @@ import com.welvovel.base.ui.BaseVmFragment
 import com.dalnobex.anhuo.R
 import kotlinx.android.synthetic.main.fragment_search_empty.view.*
 
-class SearchEmptyFragment(val listener: BaseQuickAdapter.OnItemClickListener) : BaseVmFragment<SearchEmptyViewModel>() {
+// The default gives the no-argument constructor that a restored fragment is made with.
+class SearchEmptyFragment(val listener: BaseQuickAdapter.OnItemClickListener? = null) : BaseVmFragment<SearchEmptyViewModel>() {
     override fun viewModelClass() = SearchEmptyViewModel::class.java
     override fun getLayoutId() = R.layout.fragment_search_empty
     private var hotSearchAdapter = HotSearchAdapter(R.layout.item_hot_search)

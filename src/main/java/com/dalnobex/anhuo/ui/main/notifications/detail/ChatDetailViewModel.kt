@@ -24,7 +24,8 @@ class ChatDetailViewModel : JDBaseViewModel() {
     }
 
     fun addChat(chat: ChatBean) {
-        if (chatBean.toid == chat.to_client_id) {
+        // Own messages are sent to the partner, the partner's come from the partner.
+        if (chatBean.toid == chat.to_client_id || chatBean.toid == chat.from_client_id) {
             val bean = toolBean.value
             bean?.msg_list?.add(chat)
             // Reassigning the same object notifies observers, which the in-place add alone does

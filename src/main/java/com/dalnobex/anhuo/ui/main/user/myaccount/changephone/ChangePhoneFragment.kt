@@ -69,6 +69,11 @@ class ChangePhoneFragment : BaseVmFragment<ChangePhoneViewModel>(){
         }
     }
 
+    // The countdown updates the code button, so it stops with the view.
+    override fun onDestroyView() {
+        mCount?.cancel()
+        super.onDestroyView()
+    }
 
     // Runs for 60000 ms with one tick per 1000 ms, keeping the code button disabled until
     // onFinish.

@@ -88,8 +88,11 @@ class AddAddressActivity : BaseVmActivity<AddAddressViewModel>() {
             // data!! or the cast throws.
             var addr: AddressBean = data!!.getSerializableExtra("address") as AddressBean
 
-            // Only the region fields are copied, so name, phone and detail on the bean keep their
-            // values.
+            // Only the region fields are copied. Name, phone and detail as typed go on the bean
+            // first, so the redrawn form keeps them.
+            mViewModel.address.truename = findViewById<EditText>(R.id.tv_name).text.toString()
+            mViewModel.address.mobile = findViewById<EditText>(R.id.tv_phone).text.toString()
+            mViewModel.address.address = findViewById<EditText>(R.id.tv_detail).text.toString()
             mViewModel.address.province_id = addr.province_id
             mViewModel.address.province_name = addr.province_name
             mViewModel.address.city_id = addr.city_id
