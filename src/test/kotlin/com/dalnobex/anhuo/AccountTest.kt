@@ -198,7 +198,7 @@ class AccountTest : AppTest() {
                 assertEquals(screen.getString(text), launch<BaseContextActivity>(started).text(R.id.content))
             }
         }
-        val publish = ActUtil.getContextIntent(RuntimeEnvironment.getApplication(), BaseContextActivity.PUBLISH, null)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.help_publish), launch<BaseContextActivity>(publish).text(R.id.content))
+        val publish = launch<BaseContextActivity>(ActUtil.getContextIntent(RuntimeEnvironment.getApplication(), BaseContextActivity.PUBLISH, null))
+        assertEquals(publish.getString(R.string.help_publish), publish.text(R.id.content))
     }
 }

@@ -126,7 +126,6 @@ class UserTest : MineTest() {
         val sold = me.list(R.id.soldlistview)
         waitUntil { sold.count() == 13 }
         offline { // the next page fails: tapping the footer asks for it again
-            sold.scrollToPosition(12)
             waitUntil("the failed page") { (sold.row(12) as TextView).text == "加载失败，点击重试" }
         }
         sold.tap(12)
