@@ -16,6 +16,7 @@ import com.dalnobex.anhuo.ui.main.tools.detail.ToolsDetailActivity
 import com.dalnobex.anhuo.ui.main.user.mymsg.MyMessageActivity
 import com.dalnobex.anhuo.ui.main.user.mymsg.letter.LettersFragment
 import com.dalnobex.anhuo.ui.main.user.mymsg.remind.RemindFragment
+import com.dalnobex.anhuo.util.AHSocket
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welvovel.base.api.JDRepository
@@ -129,9 +130,10 @@ class MessageTest : AppTest() {
 
         // the server closes the socket: the next message goes out, and the partner's arrive again
         val ws = server.javaClass.getDeclaredField("ws").apply { isAccessible = true }.get(server) as WebSocketServer
-        fun mine() = ws.connections.filter { it.getAttachment<String?>() == UserInfoStore.userId }
-        mine().forEach { it.close() }
-        waitUntil("the socket closed") { mine().isEmpty() }
+        ws.connections.filter { it.getAttachment<String?>() == UserInfoStore.userId }.forEach { it.close() }
+        // the server drops its side as soon as its close is out; wait until the app has read it
+        val socket = AHSocket.javaClass.getDeclaredField("socket").apply { isAccessible = true }
+        waitUntil("the socket closed") { socket.get(AHSocket) == null }
         chat.type(R.id.et_content, "又在了")
         chat.click(R.id.btn_send)
         waitUntil { partner.got("又在了") }
