@@ -42,7 +42,7 @@ abstract class MineTest : AppTest() {
         idle()
     }
 
-    fun iconOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
+    fun iconOf(view: ImageView) = view.drawable?.let { shadowOf(it).createdFromResId }
 
     /** Goods [titles] of [seller], each quoted by [buyer] and accepted by the seller; ends signed in as the seller. */
     fun deals(seller: String, buyer: String, titles: List<String>) {
