@@ -104,7 +104,7 @@ class BaseContainerActivity : AbsActivity(){
             // Read only from the "id" extra, so a page started through getContainerIntent passes
             // null here.
             var id = intent.getStringExtra("id")
-           fragment = GoodsSellerFragment.getInstantce(id)
+           fragment = GoodsSellerFragment.getInstance(id)
             title = "发布人详情"
         }else if(page == PAGE_MY_PUBLISH){
             fragment = MyPublishFragment()
@@ -133,7 +133,7 @@ class BaseContainerActivity : AbsActivity(){
         }else if(page == PAGE_REPORT){
             // Same "id" rule as PAGE_SELLER_CENTER: start this page with getContainerIntentWithId.
             var id = intent.getStringExtra("id")
-            fragment = ReportFragment.getInstantce(id)
+            fragment = ReportFragment.getInstance(id)
             title = "举报"
         }else if(page == PAGE_REMIND){
             fragment = RemindFragment()

@@ -20,16 +20,16 @@ data class ChatBean(
     var viewid: String//查看用户id（自己的id）
 ) : Serializable, MultiItemEntity {
     fun getFormatTime(): String {
-        var tmepLong = 0L
-        // Non-numeric time leaves tmepLong at 0, so "12:30" is returned as is.
+        var timeLong = 0L
+        // Non-numeric time leaves timeLong at 0, so "12:30" is returned as is.
         try {
-            tmepLong = time.toLong()
+            timeLong = time.toLong()
         } catch (e: Exception) {
 
         }
         // Zero or negative values also skip DateUtil and return the raw string.
-        if (tmepLong > 0) {
-            return DateUtil.transToString(tmepLong)
+        if (timeLong > 0) {
+            return DateUtil.transToString(timeLong)
         } else {
             return time
         }

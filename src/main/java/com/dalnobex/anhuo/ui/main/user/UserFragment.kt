@@ -294,7 +294,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         mViewModel.payBean.observe(viewLifecycleOwner, object:Observer<ResponsePay>{
             override fun onChanged(pay: ResponsePay?) {
                 // Requires the response to carry info; !! throws when it is null.
-                wexinPay(pay?.info!!)
+                weixinPay(pay?.info!!)
             }
         })
         mViewModel.aliPay.observe(viewLifecycleOwner, object:Observer<ResponsePayAli>{
@@ -528,7 +528,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
     }
 
     //微信支付接口接入
-    fun wexinPay(bean: PayBean) {
+    fun weixinPay(bean: PayBean) {
         val api = WXAPIFactory.createWXAPI(mContext, App.WX_APPID)
         val request = PayReq()
         request.appId = bean.appid

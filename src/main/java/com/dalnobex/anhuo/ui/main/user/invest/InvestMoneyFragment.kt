@@ -70,7 +70,7 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
                 "账户余额：" + info.wallet_pledge + "元  冻结：" + info.wallet_pledge_freeze + "元"
         })
         mViewModel.payBean.observe(viewLifecycleOwner, Observer {
-            wexinPay(it.info)
+            weixinPay(it.info)
         })
         mViewModel.aliPay.observe(viewLifecycleOwner, Observer {
             aliPay(it.pay_link)
@@ -100,7 +100,7 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
         })
     }
 
-    fun wexinPay(bean: PayBean) {
+    fun weixinPay(bean: PayBean) {
         val msgApi = WXAPIFactory.createWXAPI(mContext, App.WX_APPID)
         val payRequest = PayReq()
         payRequest.appId = bean.appid

@@ -15,7 +15,7 @@ class ReportFragment : BaseVmFragment<ReportViewModel>() {
          * Stores the id under "id"; initView reads it with getString, which works because a String
          * is Serializable.
          */
-        fun getInstantce(id: String): ReportFragment {
+        fun getInstance(id: String): ReportFragment {
             val mFragment = ReportFragment()
             val mBundle = Bundle()
             mBundle.putSerializable("id", id)

@@ -20,7 +20,7 @@ import com.dalnobex.anhuo.ui.main.notifications.MsgListAdapter
 class GoodsSellerFragment : HryBaseRefreshFragment<ProductBean, GoodsSellerViewModel>() {
 
     companion object {
-        fun getInstantce(id: String?): GoodsSellerFragment {
+        fun getInstance(id: String?): GoodsSellerFragment {
             val mFragment = GoodsSellerFragment()
             val mBundle = Bundle()
             mBundle.putString("id", id)
