@@ -57,7 +57,7 @@ class AccountTest : AppTest() {
         assertEquals(RegistActivity::class.java.name to "findpwd", pwd.component!!.className to pwd.getStringExtra("page"))
 
         account.click(R.id.btn_delete)
-        val dialog = account.page().childFragmentManager.findFragmentByTag("JoinLiveDialogFragment") as DialogFragment
+        val dialog = account.page().childFragmentManager.findFragmentByTag("PriceDialogFragment") as DialogFragment
         dialog.dialog!!.findViewById<View>(R.id.tv_enter).performClick()
         idle()
         assertEquals("注销申请已提交，请等待审批!", toast())

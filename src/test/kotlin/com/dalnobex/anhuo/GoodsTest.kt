@@ -59,7 +59,7 @@ class GoodsTest : AppTest() {
 
     private fun GoodsActivity.confirm(price: String? = null) {
         idle()
-        val dialog = (supportFragmentManager.findFragmentByTag("JoinLiveDialogFragment") as DialogFragment).dialog!!
+        val dialog = (supportFragmentManager.findFragmentByTag("PriceDialogFragment") as DialogFragment).dialog!!
         price?.let { dialog.findViewById<EditText>(R.id.et_price).setText(it) }
         dialog.findViewById<View>(R.id.tv_enter).performClick()
         idle()
@@ -141,7 +141,7 @@ class GoodsTest : AppTest() {
         val turned = Robolectric.buildActivity(GoodsActivity::class.java, ActUtil.getGoodsIntent(app, pid, "商品")).setup()
         turned.get().click(R.id.tv_commit_price)
         turned.recreate() // turned with the dialog open: it comes back
-        assertTrue(turned.get().supportFragmentManager.findFragmentByTag("JoinLiveDialogFragment") is PriceDialogFragment)
+        assertTrue(turned.get().supportFragmentManager.findFragmentByTag("PriceDialogFragment") is PriceDialogFragment)
     }
 
     @Test

@@ -148,7 +148,7 @@ class JDRepository {
     suspend fun invest_wx(money: Int, orderno: String, purpose: String, adid: String): ResponsePay {
         // The arguments are passed in a different order from this method's parameters: money goes
         // after purpose, before adid.
-        val withdraw = RetrofitClient.apiService.invest_wx(
+        val investWx = RetrofitClient.apiService.invest_wx(
             UserInfoStore.userId,
             orderno,
             purpose,
@@ -157,25 +157,25 @@ class JDRepository {
         )
         // This response signals success with code == 200, not status or result. The server's own
         // message is dropped, and a fixed server-error text is used instead.
-        if (withdraw.code != 200) {
-            throw ApiException(withdraw.code, "服务器错误")
+        if (investWx.code != 200) {
+            throw ApiException(investWx.code, "服务器错误")
         }
-        return withdraw
+        return investWx
     }
 
     suspend fun invest_ali(money: Int): ResponsePayAli {
         // Only the current userId and money are sent. No order number or purpose is passed, unlike
         // invest_wx and dpay.
-        val aliyuePay = RetrofitClient.apiService.invest_ali(
+        val investAli = RetrofitClient.apiService.invest_ali(
             UserInfoStore.userId,
             money
         )
         // Success is status == 1. On failure the same fixed server-error text is used as in
         // invest_wx, and any server message is discarded.
-        if (aliyuePay.status != 1) {
-            throw ApiException(aliyuePay.status, "服务器错误")
+        if (investAli.status != 1) {
+            throw ApiException(investAli.status, "服务器错误")
         }
-        return aliyuePay
+        return investAli
     }
 
     suspend fun userRecharge(page: Int): ApiPageResult<InvestRecordBean> =
@@ -300,12 +300,12 @@ class JDRepository {
     //取消交易
     suspend fun cancelDeal(order: String, uid: String, sellerid: String): ApiResult4<Any> {
         // This uses the same status == 1 rule and msg text as completeDeal.
-        val completeDeal =
+        val cancelDeal =
             RetrofitClient.apiService.cancelDeal(UserInfoStore.userId, order, uid, sellerid)
-        if (completeDeal.status != 1) {
-            throw ApiException(completeDeal.status, completeDeal.msg)
+        if (cancelDeal.status != 1) {
+            throw ApiException(cancelDeal.status, cancelDeal.msg)
         }
-        return completeDeal
+        return cancelDeal
     }
 
     //同意交易
@@ -316,12 +316,12 @@ class JDRepository {
         number: String = "0"
     ): ApiResult4<Any> {
         // number defaults to "0" and is forwarded as-is, so omitting it still sends a value.
-        val completeDeal =
+        val okTransaction =
             RetrofitClient.apiService.okTransaction(UserInfoStore.userId, pid, title, uid, number)
-        if (completeDeal.status != 1) {
-            throw ApiException(completeDeal.status, completeDeal.msg)
+        if (okTransaction.status != 1) {
+            throw ApiException(okTransaction.status, okTransaction.msg)
         }
-        return completeDeal
+        return okTransaction
     }
 
     suspend fun getHotSearch(): ApiResult<List<KeyWord>> {
@@ -334,22 +334,22 @@ class JDRepository {
     }
 
     suspend fun getHistorySearch(): ApiResult<List<KeyWord>> {
-        val hotSearch =
+        val historySearch =
             RetrofitClient.apiService.getHistorySearch(UserInfoStore.userId)
-        if (hotSearch.result != 1) {
-            throw ApiException(hotSearch.result, hotSearch.msg)
+        if (historySearch.result != 1) {
+            throw ApiException(historySearch.result, historySearch.msg)
         }
-        return hotSearch
+        return historySearch
     }
 
     suspend fun delHistorySearch(): ApiResult<Any> {
         // This clears the stored search history for the current userId only.
-        val hotSearch =
+        val delSearch =
             RetrofitClient.apiService.delSearch(UserInfoStore.userId)
-        if (hotSearch.result != 1) {
-            throw ApiException(hotSearch.result, hotSearch.msg)
+        if (delSearch.result != 1) {
+            throw ApiException(delSearch.result, delSearch.msg)
         }
-        return hotSearch
+        return delSearch
     }
 
     /**
@@ -404,16 +404,16 @@ class JDRepository {
      * channel is forwarded as given, with adid and order_no for the current userId.
      */
     suspend fun dpay(adid: String, order_no: String, channel: String): ResponsePayAli {
-        val aliyuePay = RetrofitClient.apiService.dpayment(
+        val dpay = RetrofitClient.apiService.dpayment(
             UserInfoStore.userId,
             adid,
             order_no,
             channel
         )
         // As in invest_ali, success is status == 1, and failure uses the fixed server-error text.
-        if (aliyuePay.status != 1) {
-            throw ApiException(aliyuePay.status, "服务器错误")
+        if (dpay.status != 1) {
+            throw ApiException(dpay.status, "服务器错误")
         }
-        return aliyuePay
+        return dpay
     }
 }

@@ -42,7 +42,7 @@ class FeedbackFragment : HryBaseRefreshFragment<FeedbackBean, FeedbackViewModel>
 
     override fun observe() {
         super.observe()
-        mViewModel.loginResult.observe(viewLifecycleOwner, Observer {
+        mViewModel.submitResult.observe(viewLifecycleOwner, Observer {
             if (it) {
                 requireView().findViewById<EditText>(R.id.et_content).setText("")
                 ToastUtil.show("提交成功！")

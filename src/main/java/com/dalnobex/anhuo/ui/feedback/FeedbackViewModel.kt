@@ -11,10 +11,9 @@ class FeedbackViewModel : HryBaseRefreshViewModel<FeedbackBean>() {
     }
 
     /**
-     * Despite its name, this reports the feedback submission: true after the request succeeds,
-     * false on any failure.
+     * Outcome of the feedback submission: true after the request succeeds, false on any failure.
      */
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
 
     fun feedback(content: String) {
         submitting.value = true
@@ -23,10 +22,10 @@ class FeedbackViewModel : HryBaseRefreshViewModel<FeedbackBean>() {
             // Submitting is cleared on both paths, so a progress indicator never stays up after
             // success or failure.
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
 }

@@ -88,7 +88,7 @@ class RegistActivity : BaseVmActivity<RegistViewModel>() {
             }
         })
         // Only success closes the screen; on failure the input stays for a retry.
-        mViewModel.loginResult.observe(this, Observer {
+        mViewModel.submitResult.observe(this, Observer {
             if (it) {
                 when(page){
                     "register" -> ToastUtil.show("注册成功！")

@@ -7,7 +7,7 @@ class RegistViewModel : JDBaseViewModel() {
 
     val getcodeResult = MutableLiveData<Boolean>()
 
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
 
     /**
      * how is passed through unchanged; the activity sends its page value.
@@ -28,10 +28,10 @@ class RegistViewModel : JDBaseViewModel() {
             mRepository.regist(phone, pwd, code)
             // Cleared before the result so the dialog is hidden when the screen finishes.
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
     fun findpwd(phone: String, pwd: String, code: String) {
@@ -39,10 +39,10 @@ class RegistViewModel : JDBaseViewModel() {
         launch({
             mRepository.findpwd(phone, pwd, code)
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
 }

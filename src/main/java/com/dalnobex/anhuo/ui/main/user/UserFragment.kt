@@ -399,7 +399,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
     fun completeDealConfirm(p : Int, sold : Boolean) {
         val dlg = PriceDialogFragment(positiveText = "确定", cancelText = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, message = "", title="确定要完成交易吗？")
         if (!dlg.isAdded) {
-            dlg.show(childFragmentManager, "JoinLiveDialogFragment")
+            dlg.show(childFragmentManager, "PriceDialogFragment")
         }
 
         dlg.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
@@ -422,7 +422,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
     fun cancelConfirm(p : Int, sold : Boolean) {
         val dlg = PriceDialogFragment(positiveText = "确定", cancelText = "取消", style = PriceDialogFragment.STYLE_CONFIRM_ONLY, message = "", title="确定要取消交易吗？")
         if (!dlg.isAdded) {
-            dlg.show(childFragmentManager, "JoinLiveDialogFragment")
+            dlg.show(childFragmentManager, "PriceDialogFragment")
         }
         dlg.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
             override fun onClick(viewId: Int, viewType: Any?, position: Any?) {

@@ -194,7 +194,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
             PriceDialogFragment("确定", "取消", PriceDialogFragment.STYLE_INPUT_ONE, "请输入单价", "")
         // 显示dialog，简单判断避免重复添加
         if (!priceDialogFragment.isAdded) {
-            priceDialogFragment.show(supportFragmentManager, "JoinLiveDialogFragment")
+            priceDialogFragment.show(supportFragmentManager, "PriceDialogFragment")
         }
         // Only the confirm button is handled; clicks on other ids do nothing.
         priceDialogFragment.setOnChildClickListener { id, t1, t2 ->
@@ -225,7 +225,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
             PriceDialogFragment("确定", "取消", PriceDialogFragment.STYLE_CONFIRM_ONLY, "", "确定要取消定价吗？")
         // 显示dialog，简单判断避免重复添加
         if (!priceDialogFragment.isAdded) {
-            priceDialogFragment.show(supportFragmentManager, "JoinLiveDialogFragment")
+            priceDialogFragment.show(supportFragmentManager, "PriceDialogFragment")
         }
         priceDialogFragment.setOnChildClickListener { id, t1, t2 ->
             when (id) {
@@ -252,7 +252,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
             )
         // 显示dialog，简单判断避免重复添加
         if (!priceDialogFragment.isAdded) {
-            priceDialogFragment.show(supportFragmentManager, "JoinLiveDialogFragment")
+            priceDialogFragment.show(supportFragmentManager, "PriceDialogFragment")
         }
         priceDialogFragment.setOnChildClickListener { id, t1, t2 ->
             when (id) {

@@ -80,7 +80,7 @@ class ChatDetailActivity : BaseVmActivity<ChatDetailViewModel>(){
                 hideProgressDialog()
             }
         }
-        mViewModel.toolBean.observe(this){
+        mViewModel.chatResponse.observe(this){
             Log.e("chat", "" + it.msg_list.size)
             // Assign target before setNewData, because view types and avatars are computed from it
             // when rows bind.

@@ -7,7 +7,7 @@ import com.dalnobex.anhuo.base.JDBaseViewModel
 
 class ChatDetailViewModel : JDBaseViewModel() {
 
-    val toolBean = MutableLiveData<ResponseChat>()
+    val chatResponse = MutableLiveData<ResponseChat>()
     /**
      * Must be assigned before getChatInfo or addChat runs, or access throws.
      */
@@ -16,7 +16,7 @@ class ChatDetailViewModel : JDBaseViewModel() {
     fun getChatInfo() {
         submitting.value = true
         launch({
-            toolBean.value = mRepository.chatlist(chatBean.toid)
+            chatResponse.value = mRepository.chatlist(chatBean.toid)
             submitting.value = false
         }, {
             submitting.value = false
@@ -26,11 +26,11 @@ class ChatDetailViewModel : JDBaseViewModel() {
     fun addChat(chat: ChatBean) {
         // Own messages are sent to the partner, the partner's come from the partner.
         if (chatBean.toid == chat.to_client_id || chatBean.toid == chat.from_client_id) {
-            val bean = toolBean.value
+            val bean = chatResponse.value
             bean?.msg_list?.add(chat)
             // Reassigning the same object notifies observers, which the in-place add alone does
             // not.
-            toolBean.value = bean
+            chatResponse.value = bean
         }
     }
 }

@@ -80,8 +80,8 @@ class CashOutFragment : BaseVmFragment<CashOutViewModel>() {
     override fun observe() {
         super.observe()
         mViewModel.userResponse.observe(viewLifecycleOwner, Observer { response ->
-            val student = response.info
-            tv_remain.text = "账户余额：" + student.wallet_pledge + "元  冻结：" + student.wallet_pledge_freeze + "元"
+            val info = response.info
+            tv_remain.text = "账户余额：" + info.wallet_pledge + "元  冻结：" + info.wallet_pledge_freeze + "元"
         })
         mViewModel.cashout.observe(viewLifecycleOwner, Observer { response ->
             if (response) {

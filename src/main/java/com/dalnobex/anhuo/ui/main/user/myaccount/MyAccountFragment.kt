@@ -69,20 +69,20 @@ class MyAccountFragment : BaseVmFragment<MyAccountViewModel>() {
         }
 
         btn_delete.setOnClickListener {
-            cancelPrice()
+            deleteAccountConfirm()
         }
     }
 
     // Logged-out users go to login instead of seeing the dialog. Confirming only shows the
     // submitted notice; this method sends no request.
-    fun cancelPrice() {
+    fun deleteAccountConfirm() {
         if (!mViewModel.loginStatus()) {
             startActivity(Intent(mContext,LoginActivity::class.java))
         } else {
             var priceDialogFragment =
                 PriceDialogFragment("确定", "取消", PriceDialogFragment.STYLE_CONFIRM_ONLY, "", "确定要注销账号吗？")
             if (!priceDialogFragment.isAdded) {
-                priceDialogFragment.show(childFragmentManager,"JoinLiveDialogFragment")
+                priceDialogFragment.show(childFragmentManager,"PriceDialogFragment")
             }
             priceDialogFragment.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
                 override fun onClick(id: Int, obj: Any?, obj2: Any?) {

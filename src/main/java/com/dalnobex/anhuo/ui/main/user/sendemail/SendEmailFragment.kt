@@ -47,7 +47,7 @@ class SendEmailFragment : BaseVmFragment<SendEmailViewModel>() {
     override fun observe() {
         super.observe()
         // Only a true result shows a toast; a failed send shows nothing here.
-        mViewModel.loginResult.observe(viewLifecycleOwner, {
+        mViewModel.submitResult.observe(viewLifecycleOwner, {
             if (it) {
                 ToastUtil.show("发送成功！");
             }

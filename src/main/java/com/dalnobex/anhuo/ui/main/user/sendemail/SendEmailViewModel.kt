@@ -9,7 +9,7 @@ class SendEmailViewModel : JDBaseViewModel() {
      */
     var target = -1
 
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
 
     fun sendMsg(content: String) {
         // submitting is set back to false on both the success and the failure path.
@@ -17,10 +17,10 @@ class SendEmailViewModel : JDBaseViewModel() {
         launch({
             mRepository.sendMsg(target, content)
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
 

@@ -27,7 +27,7 @@ class UserTypeFragment : BaseVmFragment<UserTypeViewModel>(), View.OnClickListen
 
     override fun observe() {
         super.observe()
-        mViewModel.loginResult.observe(viewLifecycleOwner, Observer {
+        mViewModel.submitResult.observe(viewLifecycleOwner, Observer {
             // A false result leaves the screen open, so the user can pick again.
             if (it) {
                 activity?.finish()

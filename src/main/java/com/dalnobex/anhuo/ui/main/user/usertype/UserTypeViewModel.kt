@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import com.dalnobex.anhuo.base.JDBaseViewModel
 
 class UserTypeViewModel : JDBaseViewModel() {
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
 
     fun changeUserType(type: Int) {
         launch({
             val apiResult = mRepository.setUserType(type)
             // Only a result code of 1 counts as success. Any other code posts false.
-            loginResult.value = apiResult.result == 1
+            submitResult.value = apiResult.result == 1
         }, { })
     }
 }

@@ -30,20 +30,20 @@ class ReportFragment : BaseVmFragment<ReportViewModel>() {
 
     override fun initView() {
         super.initView()
-        // Set before any click, since feedback reads mSid.
+        // Set before any click, since report reads mSid.
         mViewModel.mSid = requireArguments().getString("id").toString()
         view!!.findViewById<Button>(R.id.btn_send).setOnClickListener {
             // Empty input sends nothing; whitespace-only text is still sent.
             if (view!!.findViewById<EditText>(R.id.et_content).text.length == 0) {
                 return@setOnClickListener
             }
-            mViewModel.feedback(view!!.findViewById<EditText>(R.id.et_content).text.toString())
+            mViewModel.report(view!!.findViewById<EditText>(R.id.et_content).text.toString())
         }
     }
 
     override fun observe() {
         super.observe()
-        mViewModel.loginResult.observe(viewLifecycleOwner, Observer {
+        mViewModel.submitResult.observe(viewLifecycleOwner, Observer {
             // Only success clears the input, so the text stays after a failure.
             if (it) {
                 view!!.findViewById<EditText>(R.id.et_content).setText("")

@@ -7,21 +7,21 @@ class ReportViewModel : JDBaseViewModel() {
 
     lateinit var mSid: String
 
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
 
     /**
      * 提交举报内容
      */
-    fun feedback(content: String) {
-        // Submitting is reset on both paths; loginResult is true on success and false on failure.
+    fun report(content: String) {
+        // Submitting is reset on both paths; submitResult is true on success and false on failure.
         submitting.value = true
         launch({
             val data = mRepository.report(content,mSid)
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
 

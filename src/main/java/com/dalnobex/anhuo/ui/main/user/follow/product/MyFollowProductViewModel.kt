@@ -16,8 +16,8 @@ class MyFollowProductViewModel: HryBaseRefreshViewModel<ProductBean>() {
         submitting.value = true
         launch({
             val  item = dataList.value!![position]
-            val ent = mRepository.setAttentionProduct(item.productId)
-            ToastUtil.show(ent.msg)
+            val result = mRepository.setAttentionProduct(item.productId)
+            ToastUtil.show(result.msg)
             dataList.value!!.remove(item)
             // Re-assigning the same list notifies observers of the in-place removal.
             dataList.value = dataList.value

@@ -61,7 +61,7 @@ class ChangePhoneFragment : BaseVmFragment<ChangePhoneViewModel>(){
               ToastUtil.show("发送成功！")
           }
             })
-            loginResult.observe(viewLifecycleOwner, Observer {
+            submitResult.observe(viewLifecycleOwner, Observer {
                 if(it){
                     ToastUtil.show("修改成功！")
                 }

@@ -16,17 +16,17 @@ class ChangePhoneViewModel : JDBaseViewModel(){
         })
     }
 
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
     fun editTelAndEmail(phone: String,pwd: String,code: String) {
         // Set before launching and cleared on both the success and error paths.
         submitting.value = true
         launch({
             mRepository.editTelAndEmail(phone,pwd,code)
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
 }

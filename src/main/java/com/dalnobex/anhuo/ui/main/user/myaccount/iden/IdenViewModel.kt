@@ -29,11 +29,11 @@ class IdenViewModel : JDBaseViewModel(){
 
     fun initInfo(){
         launch({
-            val api = RetrofitClient.apiService.getRealNameInfo(UserInfoStore.userId)
+            val result = RetrofitClient.apiService.getRealNameInfo(UserInfoStore.userId)
             // mIden is set whatever the result code, so only inited tells whether the lookup
             // succeeded.
-            inited.value =api.result==1
-            mIden.value =api.data
+            inited.value =result.result==1
+            mIden.value =result.data
         },{
             inited.value =false
         })
@@ -87,8 +87,8 @@ class IdenViewModel : JDBaseViewModel(){
         launch({
             // frontImg and backImg are sent as they stand, null if that side was never uploaded
             // successfully.
-            val api = RetrofitClient.apiService.realName(UserInfoStore.userId,frontImg,backImg,true_name,gender,birthday,race,id_card_number,address,issued_by,valid_date)
-            saveResult.value =api.result==1
+            val result = RetrofitClient.apiService.realName(UserInfoStore.userId,frontImg,backImg,true_name,gender,birthday,race,id_card_number,address,issued_by,valid_date)
+            saveResult.value =result.result==1
             submitting.value=false
         },{
             submitting.value=false

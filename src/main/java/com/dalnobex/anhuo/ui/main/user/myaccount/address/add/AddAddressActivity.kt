@@ -46,8 +46,8 @@ class AddAddressActivity : BaseVmActivity<AddAddressViewModel>() {
             intent.putExtra("address", mViewModel.address as Serializable)
             startActivityForResult(intent, 1)
         }
-        findViewById<CheckBox>(R.id.cb_default).setOnCheckedChangeListener { left, right ->
-            mViewModel.address.default = if (right) {
+        findViewById<CheckBox>(R.id.cb_default).setOnCheckedChangeListener { _, isChecked ->
+            mViewModel.address.default = if (isChecked) {
                 1
             } else {
                 0
@@ -113,7 +113,7 @@ class AddAddressActivity : BaseVmActivity<AddAddressViewModel>() {
                     hideProgressDialog()
                 }
             }
-            loginResult.observe(this@AddAddressActivity) {
+            submitResult.observe(this@AddAddressActivity) {
                 // The screen closes only on success; on failure the form stays open for another
                 // try.
                 if (it) {

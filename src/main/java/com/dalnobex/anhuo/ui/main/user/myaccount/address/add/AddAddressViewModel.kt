@@ -9,11 +9,11 @@ class AddAddressViewModel : JDBaseViewModel() {
      * The activity must assign this before updateAddress runs.
      */
     lateinit var address: AddressBean
-    val loginResult = MutableLiveData<Boolean>()
+    val submitResult = MutableLiveData<Boolean>()
     fun updateAddress() {
         submitting.value = true
 
-        // Both paths clear submitting, so the progress dialog always closes. loginResult is true
+        // Both paths clear submitting, so the progress dialog always closes. submitResult is true
         // when editAddress returns and false when it throws.
         launch({
             var res = mRepository.editAddress(
@@ -22,10 +22,10 @@ class AddAddressViewModel : JDBaseViewModel() {
 
 
             submitting.value = false
-            loginResult.value = true
+            submitResult.value = true
         }, {
             submitting.value = false
-            loginResult.value = false
+            submitResult.value = false
         })
     }
 }
