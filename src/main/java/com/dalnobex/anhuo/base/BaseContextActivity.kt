@@ -27,11 +27,9 @@ class BaseContextActivity : AbsActivity() {
 
     override fun main(savedInstanceState: Bundle?) {
 
-       val intent = getIntent()
         // A missing extra gives 0, which matches no code. The title then stays null and the
         // content view keeps its layout text.
         val page = intent.getIntExtra("page",0)
-        getIntent().getStringExtra("content")
         if (page == AH321){
             title = "关于安货信息发布"
             var content = findViewById<TextView>(R.id.content)

@@ -62,9 +62,8 @@ abstract class HryBaseRefreshFragment<T, VM : HryBaseRefreshViewModel<T>> : AbsF
             }
 
 
-        }, requireView().findViewById<RecyclerView>(R.id.listview))
-        val listView2 = requireView().findViewById<RecyclerView>(R.id.listview)
-        listView2.setAdapter(mAdapter)
+        }, listView)
+        listView.setAdapter(mAdapter)
         // Runs last because the observers use mAdapter and the swipe layout set up above.
         observe()
     }
@@ -86,7 +85,7 @@ abstract class HryBaseRefreshFragment<T, VM : HryBaseRefreshViewModel<T>> : AbsF
     }
 
     open fun lazyLoadData() {
-        mViewModel?.refresh()
+        mViewModel.refresh()
     }
 
     abstract fun initAdapter()

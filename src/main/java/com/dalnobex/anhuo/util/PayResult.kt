@@ -5,9 +5,6 @@ package com.dalnobex.anhuo.util
  */
 class PayResult(rawResult: Map<String?, String?>?) {
     private val resultStatus: String = rawResult?.get("resultStatus") ?: ""
-    private val result: String = rawResult?.get("result") ?: ""
 
     fun getResultStatus() = resultStatus
-
-    fun getResult() = result
 }

@@ -57,10 +57,9 @@ data class ProductBean(
 
     //订单状态码对应的文字，未知状态为空
     fun getStatusText(): String {
-        var status1 = ""
         // Only codes 0 to 14 have text. Any other value, including negative ones, gives an empty
         // string, so the caller shows nothing.
-        status1 = when (status) {
+        return when (status) {
             0 -> {
                 "未支付"
             }
@@ -110,7 +109,6 @@ data class ProductBean(
                 ""
             }
         }
-        return status1
     }
 
 
@@ -125,31 +123,31 @@ data class ProductBean(
             // they were, so a reused view keeps its old state.
             when (buyer_ok) {
                 0 -> {
-                    textview!!.isEnabled = true
-                    textview!!.setText("完成交易")
+                    textview.isEnabled = true
+                    textview.setText("完成交易")
                 }
                 1 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已完成待确认")
+                    textview.isEnabled = false
+                    textview.setText("已完成待确认")
                 }
                 2 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已完成")
+                    textview.isEnabled = false
+                    textview.setText("已完成")
                 }
             }
         } else {
             when (seller_ok) {
                 0 -> {
-                    textview!!.isEnabled = true
-                    textview!!.setText("完成交易")
+                    textview.isEnabled = true
+                    textview.setText("完成交易")
                 }
                 1 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已完成待确认")
+                    textview.isEnabled = false
+                    textview.setText("已完成待确认")
                 }
                 2 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已完成")
+                    textview.isEnabled = false
+                    textview.setText("已完成")
                 }
             }
         }
@@ -163,31 +161,31 @@ data class ProductBean(
             // Same 0/1/2 scheme as setCompleteStatus, read from buyer_clear or seller_clear.
             when (buyer_clear) {
                 0 -> {
-                    textview!!.isEnabled = true
-                    textview!!.setText("取消交易")
+                    textview.isEnabled = true
+                    textview.setText("取消交易")
                 }
                 1 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已取消待确认")
+                    textview.isEnabled = false
+                    textview.setText("已取消待确认")
                 }
                 2 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已取消")
+                    textview.isEnabled = false
+                    textview.setText("已取消")
                 }
             }
         } else {
             when (seller_clear) {
                 0 -> {
-                    textview!!.isEnabled = true
-                    textview!!.setText("取消交易")
+                    textview.isEnabled = true
+                    textview.setText("取消交易")
                 }
                 1 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已取消待确认")
+                    textview.isEnabled = false
+                    textview.setText("已取消待确认")
                 }
                 2 -> {
-                    textview!!.isEnabled = false
-                    textview!!.setText("已取消")
+                    textview.isEnabled = false
+                    textview.setText("已取消")
                 }
             }
         }

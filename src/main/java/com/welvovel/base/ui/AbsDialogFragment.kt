@@ -38,7 +38,7 @@ abstract class AbsDialogFragment : RxDialogFragment() {
      * uninitialized.
      */
     fun <T : View> findViewById(id: Int): T? {
-        return mRootView?.findViewById(id)
+        return mRootView.findViewById(id)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -98,12 +98,10 @@ class PublishViewModel : JDBaseViewModel() {
 
         launch({
             if (!pid.isNullOrEmpty()) {
-                val result = result
                 result.setValue(
                     RetrofitClient.apiService.editGoods(build.build())
                 )
             } else {
-                val result = result
                 result.setValue(
                     RetrofitClient.apiService.publish(build.build())
                 )

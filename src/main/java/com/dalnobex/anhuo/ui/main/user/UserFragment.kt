@@ -61,7 +61,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         // Has its own listener, so this button is not gated by the login check in onClick.
         requireView().findViewById<ImageView>(R.id.iv_head_action).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_CHANGE_USER_TYPE))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_CHANGE_USER_TYPE))
             }
         })
         requireView().findViewById<LinearLayout>(R.id.ll_userinfo).setOnClickListener(this)
@@ -193,11 +193,11 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
             mViewModel.getUserInfo()
             mViewModel.refresh(1)
             mViewModel.refresh(0)
-            mViewModel?.getUserAddressInfo()
+            mViewModel.getUserAddressInfo()
         }
         else
         {
-            GlideUtil.loadImage(mContext!!, "", requireView().findViewById<ImageView>(R.id.iv_avatar), GlideUtil.getRoundAvatarOption())
+            GlideUtil.loadImage(mContext, "", requireView().findViewById<ImageView>(R.id.iv_avatar), GlideUtil.getRoundAvatarOption())
             requireView().findViewById<ImageView>(R.id.iv_head_action).setImageResource(R.mipmap.icon_buyer)
             requireView().findViewById<TextView>(R.id.tv_username).setText("请先登录")
             requireView().findViewById<TextView>(R.id.tv_follow).setText("0")
@@ -214,7 +214,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
             override fun onChanged(user: ResponseUser) {
                 // Expects info, avatar, gz_product, gz_user and my_product to be present; each !!
                 // throws when one is null.
-                GlideUtil.loadImage(mContext!!, user.info?.avatar!!, requireView().findViewById<ImageView>(R.id.iv_avatar), GlideUtil.getRoundAvatarOption())
+                GlideUtil.loadImage(mContext, user.info?.avatar!!, requireView().findViewById<ImageView>(R.id.iv_avatar), GlideUtil.getRoundAvatarOption())
                 requireView().findViewById<TextView>(R.id.tv_username).setText(user.info!!.nickname)
                 // The follow count is followed products plus followed users, e.g. 3 + 2 shows "5".
                 requireView().findViewById<TextView>(R.id.tv_follow).setText((user.gz_product!! + user.gz_user!!).toString())
@@ -231,7 +231,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         mViewModel.soldbean.observe(viewLifecycleOwner, object:Observer<List<ProductBean>> {
             override fun onChanged(list: List<ProductBean>?) {
 
-                mSoldAdapter!!.setNewData(list)
+                mSoldAdapter.setNewData(list)
             }
         })
 
@@ -262,7 +262,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         mViewModel.buybean.observe(viewLifecycleOwner, object:Observer<List<ProductBean>> {
             override fun onChanged(list: List<ProductBean>?) {
 
-                mBuyAdapter!!.setNewData(list)
+                mBuyAdapter.setNewData(list)
             }
         })
 
@@ -357,35 +357,35 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         when(v?.id)
         {
             R.id.ll_userinfo -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_ACCOUNT))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_ACCOUNT))
             }
             // Opens the same page as ll_userinfo.
             R.id.tv_my_account -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_ACCOUNT))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_ACCOUNT))
             }
             R.id.ll_follow -> {
                 startActivity(Intent(mContext, MyFollowActivity::class.java))
             }
             R.id.ll_publish -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_PUBLISH))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_PUBLISH))
             }
             R.id.ll_message -> {
                 startActivity(Intent(mContext, MyMessageActivity::class.java))
             }
             R.id.tv_my_wallet -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_WALLET))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_WALLET))
             }
             R.id.tv_cashout -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_CASHOUT))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_CASHOUT))
             }
             R.id.tv_send_email -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_SEND_EMAIL))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_SEND_EMAIL))
             }
             R.id.tv_deal_record -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_DEAL_RECORD))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_DEAL_RECORD))
             }
             R.id.tv_my_price -> {
-                startActivity(ActUtil.getContainerIntent(mContext!!, BaseContainerActivity.PAGE_MY_PRICE))
+                startActivity(ActUtil.getContainerIntent(mContext, BaseContainerActivity.PAGE_MY_PRICE))
             }
 
         }
@@ -407,7 +407,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
                 when (viewId) {
                     // Only the confirm button acts; any other id does nothing here.
                     R.id.tv_enter -> {
-                        mViewModel?.completeDeal(p, sold)
+                        mViewModel.completeDeal(p, sold)
                     }
                 }
             }
@@ -429,7 +429,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
                 when (viewId) {
                     // Only the confirm button acts; any other id does nothing here.
                     R.id.tv_enter -> {
-                        mViewModel?.cancelDeal(p, sold)
+                        mViewModel.cancelDeal(p, sold)
                     }
                 }
             }
@@ -460,10 +460,10 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
     {
         // Needs addressList to have a value already; getUserAddressInfo() in onResume fills it. An
         // empty list only shows a toast asking for a delivery address.
-        if(mViewModel!!.addressList.value!!.size >0 ) {
+        if(mViewModel.addressList.value!!.size >0 ) {
 
             val dlg = PayChooseDialogFragment()
-            dlg.setAddress(mViewModel!!.addressList.value!!)
+            dlg.setAddress(mViewModel.addressList.value!!)
             if (!dlg.isAdded) {
                 dlg.show(childFragmentManager, "payDialogFragment")
             }
@@ -549,7 +549,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
      */
     fun copyBoard(content: String) {
         //获取剪贴板管理器：
-        val cm = mContext!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val cm = mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 创建普通字符型ClipData
         val mClipData = ClipData.newPlainText("Label", content)
         // 将ClipData内容放到系统剪贴板里。

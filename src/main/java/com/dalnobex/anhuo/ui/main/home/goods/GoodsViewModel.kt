@@ -31,7 +31,7 @@ class GoodsViewModel : JDBaseViewModel() {
         }
         submitting.value=true
         launch({
-            var result = mRepository.setAttentionProduct(pid)
+            mRepository.setAttentionProduct(pid)
             // Needs productDetail to have loaded data first. The flag is flipped locally instead
             // of refetching: 0 becomes 1, any other value becomes 0. Reassigning the same object
             // re-notifies observers.
@@ -57,7 +57,7 @@ class GoodsViewModel : JDBaseViewModel() {
         }
         submitting.value=true
         launch({
-            var result = mRepository.setQuotedPrice(0,pid,money)
+            mRepository.setQuotedPrice(0,pid,money)
 
             submitting.value=false
             commit.value=true
@@ -75,7 +75,7 @@ class GoodsViewModel : JDBaseViewModel() {
         }
         submitting.value=true
         launch({
-            var result = mRepository.clearQuotedPrice(pid)
+            mRepository.clearQuotedPrice(pid)
 
             submitting.value=false
             commit.value=true
@@ -94,7 +94,7 @@ class GoodsViewModel : JDBaseViewModel() {
         }
         submitting.value=true
         launch({
-            var result = mRepository.okTransaction(pid,data.value!!.title,uid)
+            mRepository.okTransaction(pid,data.value!!.title,uid)
 
             submitting.value=false
             commit.value=true

@@ -18,10 +18,8 @@ class SearchEmptyFragment(val listener: BaseQuickAdapter.OnItemClickListener? = 
         super.initView()
         // Each RecyclerView needs its own layout manager, because one cannot be attached to two
         // views at once.
-        val flexboxLayoutManager = FlexboxLayoutManager(mContext)
-        val flexboxLayoutManager1 = FlexboxLayoutManager(mContext)
-        view!!.recyclerView.layoutManager = flexboxLayoutManager
-        view!!.recyclerView_history.layoutManager = flexboxLayoutManager1
+        view!!.recyclerView.layoutManager = FlexboxLayoutManager(mContext)
+        view!!.recyclerView_history.layoutManager = FlexboxLayoutManager(mContext)
         view!!.recyclerView.adapter = hotSearchAdapter
         view!!.recyclerView_history.adapter = historySearchAdapter
         hotSearchAdapter.setOnItemClickListener(listener)

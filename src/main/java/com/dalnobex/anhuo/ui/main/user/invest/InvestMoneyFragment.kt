@@ -78,7 +78,7 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
         // WeChat result codes: 0 is success, -2 is cancel, -1 is error; any other code is ignored.
         // This listener follows the fragment's lifecycle, not the view's.
         LiveEventBus.get("pay_wx", Int::class.java).observe(this, Observer {
-            when (it as Int) {
+            when (it) {
                 0 -> {
                     ToastUtil.show("支付成功")
                     // Reloads the user so the balance label reflects the completed payment.
@@ -125,7 +125,6 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
                 1000 -> {
                     // Tag 1000 matches the message built in aliPay.
                     val payResult = PayResult(msg.obj as Map<String?, String?>)
-                    val resultInfo: String = payResult.getResult()
                     val resultStatus: String = payResult.getResultStatus()
                     // Publishes the status on "pay_ali", which the observer in observe() handles.
                     Bus.post("pay_ali", resultStatus)

@@ -16,7 +16,7 @@ class ReportViewModel : JDBaseViewModel() {
         // Submitting is reset on both paths; submitResult is true on success and false on failure.
         submitting.value = true
         launch({
-            val data = mRepository.report(content,mSid)
+            mRepository.report(content,mSid)
             submitting.value = false
             submitResult.value = true
         }, {

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.welvovel.base.bean.AddressBean
 import com.dalnobex.anhuo.base.HryBaseRefreshFragment
 import com.dalnobex.anhuo.ui.main.user.myaccount.address.add.AddAddressActivity
-import java.io.Serializable
 
 /**
  * 描述 : 我的地址
@@ -23,7 +22,7 @@ class AddressFragment : HryBaseRefreshFragment<AddressBean, AddressViewModel>() 
             setOnItemClickListener { adapter, view, position ->
                 val item = adapter!!.getItem(position) as AddressBean
                 val intent = Intent(mContext, AddAddressActivity::class.java)
-                intent.putExtra("address", item as Serializable)
+                intent.putExtra("address", item)
                 startActivity(intent)
             }
         }

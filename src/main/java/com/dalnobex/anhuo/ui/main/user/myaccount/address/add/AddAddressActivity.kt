@@ -10,7 +10,6 @@ import com.welvovel.base.ui.BaseVmActivity
 import com.welvovel.base.util.ToastUtil
 import com.dalnobex.anhuo.R
 import com.dalnobex.anhuo.ui.main.user.myaccount.address.country.CountryActivity
-import java.io.Serializable
 
 class AddAddressActivity : BaseVmActivity<AddAddressViewModel>() {
     override fun viewModelClass(): Class<AddAddressViewModel> {
@@ -43,7 +42,7 @@ class AddAddressActivity : BaseVmActivity<AddAddressViewModel>() {
             var intent = Intent(this, CountryActivity::class.java)
             // The current bean is passed to the region picker. onActivityResult ignores the
             // request code, so any RESULT_OK is read as a region pick.
-            intent.putExtra("address", mViewModel.address as Serializable)
+            intent.putExtra("address", mViewModel.address)
             startActivityForResult(intent, 1)
         }
         findViewById<CheckBox>(R.id.cb_default).setOnCheckedChangeListener { _, isChecked ->

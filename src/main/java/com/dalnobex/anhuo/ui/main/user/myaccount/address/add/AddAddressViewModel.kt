@@ -16,7 +16,7 @@ class AddAddressViewModel : JDBaseViewModel() {
         // Both paths clear submitting, so the progress dialog always closes. submitResult is true
         // when editAddress returns and false when it throws.
         launch({
-            var res = mRepository.editAddress(
+            mRepository.editAddress(
                 address
             )
 
