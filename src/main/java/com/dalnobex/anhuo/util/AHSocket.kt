@@ -13,6 +13,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import com.welvovel.base.util.bus.CHAT_MSG
 
 /**
  * Chat socket client. The address is the string resource socket_url. Every incoming "say" is
@@ -39,7 +40,7 @@ object AHSocket {
                     null
                 }
                 if (bean?.type == "say") {
-                    LiveEventBus.get("chat_msg", ChatBean::class.java).post(bean)
+                    LiveEventBus.get(CHAT_MSG, ChatBean::class.java).post(bean)
                 }
             }
 

@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.welvovel.base.util.bus.PAY_WX
 
 /**
  * WeChat opens this screen with the pay result; the errCode (0 success, -1 error, -2 cancel) is
@@ -34,7 +35,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp) {
-        Bus.post("pay_wx", resp.errCode)
+        Bus.post(PAY_WX, resp.errCode)
         finish()
     }
 }

@@ -11,6 +11,7 @@ import com.welvovel.base.ext.immersiveSystemUi
 import com.welvovel.base.store.UserInfoStore
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
+import com.welvovel.base.util.bus.USER_LOGIN_STATE_CHANGED
 
 /**
  * Base screen: inflates layoutId, then calls main. Any post on "user_login_state_changed", true or
@@ -37,7 +38,7 @@ abstract class AbsActivity : RxAppCompatActivity() {
         // finish the page through that event.
         main(savedInstanceState)
         //登录状态变化时关闭当前页面
-        LiveEventBus.get("user_login_state_changed", Boolean::class.javaObjectType)
+        LiveEventBus.get(USER_LOGIN_STATE_CHANGED, Boolean::class.javaObjectType)
             .observe(this, Observer { finish() })
     }
 

@@ -56,7 +56,9 @@ abstract class AbsDialogFragment : RxDialogFragment() {
 
     fun hideSystemUI(window: Window?) {
         //沉浸式全屏并隐藏导航栏
-        window?.decorView?.systemUiVisibility = 3842
+        window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+            View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE
     }
 
     protected abstract fun canCancel(): Boolean

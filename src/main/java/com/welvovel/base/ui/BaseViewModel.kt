@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
+import com.welvovel.base.util.bus.USER_LOGIN_STATE_CHANGED
 
 open class BaseViewModel : ViewModel() {
     /**
@@ -81,7 +82,7 @@ open class BaseViewModel : ViewModel() {
                     userRepository.clearLoginState()
                     // Stored login state is cleared before the post. Each open AbsActivity
                     // finishes on this event.
-                    LiveEventBus.get("user_login_state_changed", Boolean::class.javaObjectType).post(false)
+                    LiveEventBus.get(USER_LOGIN_STATE_CHANGED, Boolean::class.javaObjectType).post(false)
                     onLoginInvalid()
                 } else {
                     App.instance.showToast(e.message)

@@ -17,6 +17,7 @@ import com.dalnobex.anhuo.base.ActUtil
 import com.dalnobex.anhuo.base.BaseContainerActivity
 import com.dalnobex.anhuo.ui.publish.PublishActivity
 import com.dalnobex.anhuo.util.AHSocket
+import com.welvovel.base.util.bus.HOME_REFRESH
 
 class MainActivity : BaseVmActivity<MainViewModel>() {
 
@@ -103,7 +104,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // Tapping the home tab again while on home asks the home page to refresh
         findViewById<RadioButton>(R.id.rb_home).setOnClickListener {
             if (onHome) {
-                Bus.observe<Boolean>("refresh_home").post(true)
+                Bus.observe<Boolean>(HOME_REFRESH).post(true)
             }
             onHome = true
         }

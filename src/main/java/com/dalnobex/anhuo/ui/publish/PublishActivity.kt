@@ -137,7 +137,7 @@ class PublishActivity : BaseVmActivity<PublishViewModel>() {
         Matisse.from(this)
             .choose(MimeType.ofImage())
             .countable(true)
-            .maxSelectable(6 - limit)
+            .maxSelectable(mAdapter.IMAGE_SIZE - limit)
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             .thumbnailScale(0.85f)
             .imageEngine(GlideEngine())

@@ -17,6 +17,7 @@ import com.dalnobex.anhuo.base.HryBaseRefreshFragment
 import com.dalnobex.anhuo.ui.main.home.search.SearchActivity
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.bannerview.holder.ViewHolder
+import com.welvovel.base.util.bus.HOME_REFRESH
 
 class HomeFragment : HryBaseRefreshFragment<ProductBean, HomeViewModel>() {
 
@@ -57,7 +58,7 @@ class HomeFragment : HryBaseRefreshFragment<ProductBean, HomeViewModel>() {
             mBannerViewPager!!.create(it)
         })
         // Tapping the selected home tab again posts refresh_home.
-        Bus.observe<Boolean>("refresh_home", viewLifecycleOwner, Observer {
+        Bus.observe<Boolean>(HOME_REFRESH, viewLifecycleOwner, Observer {
             mViewModel.refresh()
         })
     }

@@ -40,6 +40,8 @@ import com.dalnobex.anhuo.ui.main.user.mymsg.MyMessageActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.welvovel.base.util.bus.PAY_AL
+import com.welvovel.base.util.bus.PAY_WX
 
 /**
  * User tab: the profile header, two deal lists (bought and sold) on a radio toggle, and the Alipay
@@ -305,7 +307,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
 
         // 0 is success and refreshes the user info, -1 is an error and -2 is a cancel. Any other
         // value is ignored.
-        Bus.observe<Int>("pay_wx", viewLifecycleOwner, object :Observer<Int>{
+        Bus.observe<Int>(PAY_WX, viewLifecycleOwner, object :Observer<Int>{
             override fun onChanged(it: Int?) {
                 when(it)
                 {
@@ -326,7 +328,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
 
         // "9000" is treated as success and refreshes the user info. Any other status, including
         // null, is shown as a payment error.
-        Bus.observe<String>("pay_ali", viewLifecycleOwner, object:Observer<String>{
+        Bus.observe<String>(PAY_AL, viewLifecycleOwner, object:Observer<String>{
             override fun onChanged(it: String?) {
                 when(it)
                 {
@@ -494,7 +496,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
                 // payV2 returns a map. Only its "resultStatus" is forwarded, and it is null when
                 // the key is absent.
                 val result = msg.obj as Map<*, *>
-                LiveEventBus.get("pay_ali", String::class.java).post(result["resultStatus"] as String?)
+                LiveEventBus.get(PAY_AL, String::class.java).post(result["resultStatus"] as String?)
             }
         }
     }

@@ -35,7 +35,7 @@ class UserViewModel : JDBaseViewModel() {
 
     fun getUserAddressInfo() {
         launch({
-            addressList.value = mRepository.getAddresslist(1).data
+            addressList.value = mRepository.getAddresslist(FIRST_PAGE).data
         })
     }
 

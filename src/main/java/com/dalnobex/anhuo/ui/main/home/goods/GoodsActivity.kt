@@ -141,7 +141,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
             findViewById<TextView>(R.id.tv_follow).text =
                 if (it.checkAtt == 0) "关注商品" else "已关注"
             findViewById<TextView>(R.id.tv_person).text = "发布人：" + it.seller
-            findViewById<TextView>(R.id.tv_desc).text = Html.fromHtml(it.desc,1)
+            findViewById<TextView>(R.id.tv_desc).text = Html.fromHtml(it.desc,Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH)
 
 
             // A null or empty offer list hides the grid and shows the empty image instead.

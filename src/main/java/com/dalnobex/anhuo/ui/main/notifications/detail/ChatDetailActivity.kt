@@ -15,6 +15,7 @@ import com.dalnobex.anhuo.ui.login.LoginActivity
 import com.dalnobex.anhuo.util.AHSocket
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_chatdetail.*
+import com.welvovel.base.util.bus.CHAT_MSG
 
 class ChatDetailActivity : BaseVmActivity<ChatDetailViewModel>(){
 
@@ -68,7 +69,7 @@ class ChatDetailActivity : BaseVmActivity<ChatDetailViewModel>(){
         super.observe()
         // Incoming chat messages arrive over the event bus and are appended through the view
         // model. The observer is tied to this activity's lifecycle.
-        LiveEventBus.get("chat_msg", ChatBean::class.java).observe(this){
+        LiveEventBus.get(CHAT_MSG, ChatBean::class.java).observe(this){
             Log.e("chat",it.from_client_name)
             mViewModel.addChat(it)
         }

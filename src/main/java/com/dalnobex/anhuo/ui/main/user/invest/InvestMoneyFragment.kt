@@ -21,6 +21,8 @@ import com.dalnobex.anhuo.util.PayResult
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.welvovel.base.util.bus.PAY_AL
+import com.welvovel.base.util.bus.PAY_WX
 
 class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
     override fun viewModelClass(): Class<InvestMoneyViewModel> = InvestMoneyViewModel::class.java
@@ -77,7 +79,7 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
         })
         // WeChat result codes: 0 is success, -2 is cancel, -1 is error; any other code is ignored.
         // This listener follows the fragment's lifecycle, not the view's.
-        LiveEventBus.get("pay_wx", Int::class.java).observe(this, Observer {
+        LiveEventBus.get(PAY_WX, Int::class.java).observe(this, Observer {
             when (it) {
                 0 -> {
                     ToastUtil.show("支付成功")
@@ -89,7 +91,7 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
             }
 
         })
-        LiveEventBus.get("pay_ali", String::class.java).observe(this, Observer {
+        LiveEventBus.get(PAY_AL, String::class.java).observe(this, Observer {
             // Only status "9000" counts as success; every other status shows the error toast.
             if ("9000" == it) {
                 ToastUtil.show("支付成功")
@@ -127,7 +129,7 @@ class InvestMoneyFragment : BaseVmFragment<InvestMoneyViewModel>() {
                     val payResult = PayResult(msg.obj as Map<String?, String?>)
                     val resultStatus: String = payResult.getResultStatus()
                     // Publishes the status on "pay_ali", which the observer in observe() handles.
-                    Bus.post("pay_ali", resultStatus)
+                    Bus.post(PAY_AL, resultStatus)
                 }
             }
         }
