@@ -405,7 +405,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
         }
 
         dlg.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
-            override fun onClick(viewId: Int, viewType: Any?, position: Any?) {
+            override fun onClick(viewId: Int, data: Any?, extra: Any?) {
                 when (viewId) {
                     // Only the confirm button acts; any other id does nothing here.
                     R.id.tv_enter -> {
@@ -427,7 +427,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
             dlg.show(childFragmentManager, "PriceDialogFragment")
         }
         dlg.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
-            override fun onClick(viewId: Int, viewType: Any?, position: Any?) {
+            override fun onClick(viewId: Int, data: Any?, extra: Any?) {
                 when (viewId) {
                     // Only the confirm button acts; any other id does nothing here.
                     R.id.tv_enter -> {
@@ -446,9 +446,7 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
             dlg.show(childFragmentManager, "payDialogFragment")
         }
         dlg.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
-            // Named position2 so it does not shadow the outer position, which is the deal row
-            // handed to showPayDialog.
-            override fun onClick(viewId: Int, viewType: Any?, position2: Any?) {
+            override fun onClick(viewId: Int, data: Any?, extra: Any?) {
                 when (viewId) {
                     R.id.tv_enter -> {
                         showPayDialog(position)
@@ -470,12 +468,12 @@ class UserFragment : BaseVmFragment<UserViewModel>(), View.OnClickListener {
                 dlg.show(childFragmentManager, "payDialogFragment")
             }
             dlg.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
-                override fun onClick(viewId: Int, viewType: Any?, position2: Any?) {
+                override fun onClick(viewId: Int, data: Any?, extra: Any?) {
                     // Only viewId 1 starts a payment, and it goes through Alipay with the String
                     // the dialog passes as its second value. Other ids do nothing here.
                     if (viewId == 1)
                     {
-                        mViewModel.alipay(position, (position2 as String))
+                        mViewModel.alipay(position, (extra as String))
                     }
 
                 }

@@ -197,19 +197,19 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
             priceDialogFragment.show(supportFragmentManager, "PriceDialogFragment")
         }
         // Only the confirm button is handled; clicks on other ids do nothing.
-        priceDialogFragment.setOnChildClickListener { id, t1, t2 ->
+        priceDialogFragment.setOnChildClickListener { id, data, extra ->
             when (id) {
                 R.id.tv_enter -> {
-                    if (t1.toString().length == 0) {
+                    if (data.toString().length == 0) {
                         App.instance.showToast("请输入单价")
                         return@setOnChildClickListener
                     }
-                    if (t2.toString().length == 0) {
+                    if (extra.toString().length == 0) {
                         App.instance.showToast("请输入数量")
                         return@setOnChildClickListener
                     }
                     // Both fields must be non-empty, but only the unit price is passed on.
-                    mViewModel.commitPrice(t1.toString())
+                    mViewModel.commitPrice(data.toString())
                 }
             }
         }
@@ -227,7 +227,7 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
         if (!priceDialogFragment.isAdded) {
             priceDialogFragment.show(supportFragmentManager, "PriceDialogFragment")
         }
-        priceDialogFragment.setOnChildClickListener { id, t1, t2 ->
+        priceDialogFragment.setOnChildClickListener { id, data, extra ->
             when (id) {
                 R.id.tv_enter -> {
                     // Cancelling needs an own price in the cached detail; if the detail has not
@@ -254,10 +254,10 @@ class GoodsActivity : BaseVmActivity<GoodsViewModel>() {
         if (!priceDialogFragment.isAdded) {
             priceDialogFragment.show(supportFragmentManager, "PriceDialogFragment")
         }
-        priceDialogFragment.setOnChildClickListener { id, t1, t2 ->
+        priceDialogFragment.setOnChildClickListener { id, data, extra ->
             when (id) {
                 R.id.tv_enter -> {
-                    if (t2.toString().length == 0) {
+                    if (extra.toString().length == 0) {
                         App.instance.showToast("请输入数量")
                         return@setOnChildClickListener
                     }
