@@ -4,6 +4,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.dalnobex.anhuo.base.BaseContainerActivity
 import com.dalnobex.anhuo.ui.main.home.goods.GoodsActivity
@@ -66,7 +67,8 @@ class HomeTest : AppTest() {
         fun go(text: String) {
             search.type(R.id.et_search, text)
             search.findViewById<EditText>(R.id.et_search).onEditorAction(EditorInfo.IME_ACTION_GO)
-            idle()
+            // both tabs' answers are in, so a late one cannot overwrite the next search's
+            waitUntil { (0..1).none { (result(it).parent as SwipeRefreshLayout).isRefreshing } }
         }
         go("用户" + phone.takeLast(4))
         assertEquals(1, pager.currentItem)
