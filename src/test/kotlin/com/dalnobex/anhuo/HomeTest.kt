@@ -72,15 +72,15 @@ class HomeTest : AppTest() {
         }
         go("用户" + phone.takeLast(4))
         assertEquals(1, pager.currentItem)
-        waitUntil { result(1).rows<UserInfo>().isNotEmpty() }
+        assertTrue(result(1).rows<UserInfo>().isNotEmpty())
         result(1).tap(0)
         val seller = nextStarted()!!
         assertEquals(BaseContainerActivity.PAGE_SELLER_CENTER, seller.getIntExtra("page", 0))
         assertEquals(result(1).rows<UserInfo>()[0].sid, seller.getStringExtra("id"))
         go(kw)
-        waitUntil { result(0).rows<ProductBean>().size == 2 }
+        assertEquals(2, result(0).rows<ProductBean>().size)
         assertEquals("$kw 乙", result(0).rows<ProductBean>()[0].title)
-        waitUntil("the empty view") { result(1).count() == 1 && result(1).rows<UserInfo>().isEmpty() }
+        assertTrue("the empty view", result(1).count() == 1 && result(1).rows<UserInfo>().isEmpty())
         search.click(R.id.tv_cancel)
         assertEquals(0, pager.currentItem)
         search.click(R.id.tv_cancel)
